@@ -174,10 +174,10 @@ public class ColumnActivity extends Activity {
                         setResult(RESULT_OK, intent);
                         finish();
                     } else if (position == 1) {
-                        intentAction(ThreeActivity.class);
+                        intentAction(SanyansanshiActivity.class);
 
                     } else if (position == 2) {
-                        intentAction(Oneline_Activity.class);
+                        intentAction(OneActivity.class);
 
                     } else if (position == 3) {
                         intent = new Intent(ColumnActivity.this, ColumnChildActivity.class);
@@ -419,7 +419,7 @@ public class ColumnActivity extends Activity {
         layoutxuezuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(LiangXueYiZuoActivity.class);
+                intentAction(ServiceDiaryActivity.class);
             }
         });
 
@@ -428,7 +428,7 @@ public class ColumnActivity extends Activity {
         layoutTopLine_xuezuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(LiangXueYiZuoActivity.class);
+                intentAction(ServiceDiaryActivity.class);
             }
         });
         LinearLayout layoutxuezuoContent = (LinearLayout) xuezuoView.findViewById(R.id.layout_content_2xue1zuo);
@@ -448,7 +448,7 @@ public class ColumnActivity extends Activity {
                 tx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        intentAction(LiangXueYiZuoActivity.class);
+                        intentAction(ServiceDiaryActivity.class);
                     }
                 });
                 massId = listCataLogs_xuezuo.get(j).getID();
@@ -544,13 +544,13 @@ public class ColumnActivity extends Activity {
         layout2xue1zuo.addView(xuezuoView);
         View masses = LinearLayout.inflate(this, R.layout.item_column1_layout, null);
         TextView tvColumn1 = (TextView) masses.findViewById(R.id.textview_column1);
-        // Index 0 feeds the masses block, and its clicks open MassTopActivity.
+        // Index 0 feeds the masses block, and its clicks open MassLineActivity.
         tvColumn1.setText(listSpecial.get(0).getNAME());
         LinearLayout layoutMass = (LinearLayout) masses.findViewById(R.id.layout_special);
         layoutMass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(MassTopActivity.class);
+                intentAction(MassLineActivity.class);
             }
         });
 
@@ -559,7 +559,7 @@ public class ColumnActivity extends Activity {
         layoutTopLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(MassTopActivity.class);
+                intentAction(MassLineActivity.class);
             }
         });
         LinearLayout layoutMassesContent = (LinearLayout) masses.findViewById(R.id.layout_content);
@@ -578,7 +578,7 @@ public class ColumnActivity extends Activity {
                 tx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        intentAction(MassTopActivity.class);
+                        intentAction(MassLineActivity.class);
                     }
                 });
                 massId = listCataLogs.get(j).getID();
@@ -675,7 +675,7 @@ public class ColumnActivity extends Activity {
         layoutMass_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(ThreeActivity.class);
+                intentAction(SanyansanshiActivity.class);
             }
         });
 
@@ -683,7 +683,7 @@ public class ColumnActivity extends Activity {
         layoutTopLine_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(ThreeActivity.class);
+                intentAction(SanyansanshiActivity.class);
             }
         });
         LinearLayout layoutthreeContent_1 = (LinearLayout) threeview.findViewById(R.id.layout_content_1);

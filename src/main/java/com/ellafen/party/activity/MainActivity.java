@@ -305,7 +305,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void clickToQunZhongRoad(int tabPostion) {
-		// Tab 3 is the only index that fetches special catalogs and opens MassTopActivity with the
+		// Tab 3 is the only index that fetches special catalogs and opens MassLineActivity with the
 		// raw JSON as the "data" extra.
 		if (tabPostion == 3) {
 			// 进入到群众上路
@@ -321,7 +321,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					@Override
 					protected void onSuccess(String data, Response res) {
 						Intent intent = new Intent(MainActivity.this,
-								MassTopActivity.class);
+								MassLineActivity.class);
 						intent.putExtra("data", data);
 						startActivity(intent);
 					}

@@ -32,6 +32,8 @@ public class MassLineActivity extends Activity {
 
 	private String data = "";
 	private List<SpecialCataLogItem> listSpecial;
+	/** The entry of "CATALOGS" this screen draws. */
+	protected int section = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,12 +74,12 @@ public class MassLineActivity extends Activity {
 		sline.setVisibility(View.GONE);
 		TextView tvColumn1 = (TextView) massesView
 				.findViewById(R.id.textview_column1);
-		// Index 0 is read without a size check, so an empty "CATALOGS" array throws here.
-		tvColumn1.setText(listSpecial.get(0).getNAME());
+		// The section index is read without a size check, so a short "CATALOGS" array throws here.
+		tvColumn1.setText(listSpecial.get(section).getNAME());
 		LinearLayout layoutMassesContent = (LinearLayout) massesView
 				.findViewById(R.id.layout_content);
-		List<CataLogsArticles> listCataLogs = listSpecial.get(0).getCATALOGS();
-		List<SpecialItemArticles> listSpecialItem = listSpecial.get(0).getARTICLES();
+		List<CataLogsArticles> listCataLogs = listSpecial.get(section).getCATALOGS();
+		List<SpecialItemArticles> listSpecialItem = listSpecial.get(section).getARTICLES();
 		// A non-null sub-catalog list takes priority; the flat article list is used only when it
 		// is null, and if both are null the else branch throws.
 		if (listCataLogs != null) {

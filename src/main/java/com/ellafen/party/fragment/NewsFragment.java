@@ -193,12 +193,11 @@ public class NewsFragment extends Fragment {
         } else {
             layoutLoad.setVisibility(View.VISIBLE);
         }
-        // The request waits a second; clearing first means page 1 from the server replaces the
-        // cached rows, not duplicates them, although the adapter is not told until results arrive.
+        // The request waits a second; page 1 from the server replaces the cached rows when it
+        // arrives, so they stay shown when it fails.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                listCata.clear();
                 getArticle(catalogId, String.valueOf(pageNo),
                         String.valueOf(pageSize));
             }
@@ -249,6 +248,9 @@ public class NewsFragment extends Fragment {
                         .paserJSONToCatalog(object.getJSONArray("LIST")
                                 .toString());
                 if (listCataLogItem != null && listCataLogItem.size() > 0) {
+                    if ("1".equals(pageNo)) {
+                        listCata.clear();
+                    }
                     insertOrUpdate(listCataLogItem);
                 }
             }

@@ -1,0 +1,45 @@
+package com.ellafen.party.testUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sun.misc.Unsafe;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceUtilTest {
+
+	@Test
+	public void concatUrlPicksTheBaseByTypeIgnoringCase() {
+		assertEquals("http://appapi.service.example:8095/app/case/list",
+				ServiceUtil.concatUrl("case", "case/list"));
+		assertEquals("https://appapi.service.example:8091/sso/user/7/info",
+				ServiceUtil.concatUrl(ServiceUtil.SSO, "user/", "7", "/info"));
+		assertNull(ServiceUtil.concatUrl("other", "x"));
+	}
+
+	@Test
+	public void headerCarriesVersionAndTheStoredUserAndToken() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences(CommonConstant.tokenUsernamePassword, 0).edit()
+				.putString(CommonConstant.username, "dangyuan").commit();
+		// The constructor always throws, so the instance methods are reached without it.
+		Field field = Unsafe.class.getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		ServiceUtil util = (ServiceUtil) ((Unsafe) field.get(null)).allocateInstance(ServiceUtil.class);
+		util.setContext(context);
+		Map<String, String> header = ServiceUtil.objToMap(util.getHeaderBean());
+		assertEquals("1.0", header.get("version"));
+		assertEquals("dangyuan", header.get("un"));
+		assertEquals("", header.get("token"));
+	}
+}
