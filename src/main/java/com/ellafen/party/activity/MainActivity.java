@@ -413,6 +413,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Indexes 1 to 6 follow the menu order news, pic, video, special, store, share; any
 			// other index clears every highlight.
 			setLinearlayoutResource(6);
+			Intent share = new Intent(this, ShareActivity.class);
+			share.putExtra("title", getString(R.string.app_name));
+			share.putExtra("url", HttpAPI.SERVER);
+			startActivity(share);
 			break;
 		case R.id.layout_store:
 			startActivity(new Intent(this, StoreActivity.class));
