@@ -99,8 +99,8 @@ public class ColumnActivity extends Activity {
         }
     };
     /**
-     * Raw JSON from the last successful fetch, passed to child screens by intentAction. It is only
-     * set in onSuccess, so on the cached offline path it stays "".
+     * Raw JSON from the last successful fetch, or from the cache when offline, passed to child
+     * screens by intentAction.
      */
     private String columnData = "";
     private String href1 = "", href2 = "", href3 = "";
@@ -247,6 +247,7 @@ public class ColumnActivity extends Activity {
             String sCon = fileCache.readJson("Column");
             if (!TextUtils.isEmpty(sCon)) {
                 //可以读到文档
+                columnData = sCon;
                 listSpecial = JSONPaserUtils.paserJSONToSpecial(JSONObject.parseObject(sCon).getJSONArray("CATALOGS").toString());
                 proDialog.dismissProgress();
                 initData(listSpecial);
