@@ -165,9 +165,8 @@ public class ColumnChildActivity extends Activity {
 	}
 
 	/**
-	 * Cached rows for the catalog are shown at once. After a one-second delay, the in-memory list
-	 * is emptied and page pageNo is requested, so the server result replaces the cache in the
-	 * view.
+	 * Cached rows for the catalog are shown at once. After a one-second delay page pageNo is
+	 * requested, and page 1 of the server result replaces the cache in the view.
 	 */
 	private void loadColumnItem(final String cloumnId) {
 		listColumn = new Select().from(ColumnItem.class)
@@ -179,9 +178,6 @@ public class ColumnChildActivity extends Activity {
 
 		new Handler().postDelayed((new Runnable() {
 			public void run() {
-				// This clears the list object now held in the field, which is the query result
-				// when the cache was non-empty.
-				listColumn.clear();
 				getColumnChildArticles(cloumnId,
 						String.valueOf(pageNo), String.valueOf(pageSize));
 			}

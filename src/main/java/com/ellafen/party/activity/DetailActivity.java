@@ -163,8 +163,8 @@ public class DetailActivity extends Activity {
 	}
 
 	/**
-	 * The cache is looked up with columnId as CATALOGID, even though the server fetch uses it as
-	 * the parent id. After one second, the list is cleared and the two-step fetch starts.
+	 * The cache is looked up with columnId as CATALOGID, the id the fetched rows are saved under.
+	 * After one second the two-step fetch starts.
 	 */
 	private void loadColumnItem(final String cloumnId) {
 		listColumn = new Select().from(ColumnItem.class)
@@ -176,7 +176,6 @@ public class DetailActivity extends Activity {
 
 		new Handler().postDelayed((new Runnable() {
 			public void run() {
-				listColumn.clear();
 				// This reads the columnId field, not the cloumnId parameter; both hold the same
 				// intent value.
 				getDetailArticles(columnId);
@@ -266,6 +265,11 @@ public class DetailActivity extends Activity {
 					// pages are appended.
 					if (pageNo.equals("1")) {
 						listColumn.clear();
+					}
+					// Saved under the parent catalog this screen was opened with, where
+					// loadColumnItem looks them up.
+					for (ColumnItem item : columnItem) {
+						item.setCATALOGID(DetailActivity.this.columnId);
 					}
 					insertOrUpdate(columnItem);
 				} else {

@@ -118,6 +118,7 @@ public class DistrictActivity extends Activity {
 						.where("PARENTID=?", cloumnId).execute();
 				if (listDistrict != null
 						&& listDistrict.size() > 0) {
+					districtAdapter.setListDistrict(listDistrict);
 					districtAdapter.notifyDataSetChanged();
 				}
 				// 延迟1秒后请求网络
@@ -125,7 +126,6 @@ public class DistrictActivity extends Activity {
 
 					@Override
 					public void run() {
-						listDistrict.clear();
 						getDistrictItem(cloumnId);
 					}
 				}, 1000);

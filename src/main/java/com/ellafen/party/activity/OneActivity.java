@@ -118,21 +118,21 @@ public class OneActivity extends Activity {
 
 	private void loadColumnItem(final String cloumnId) {
 
-		// This replaces the field with the query result, so the adapter still holds the empty list
-		// from initWidget and notifying it shows no cached rows.
+		// This replaces the field with the query result and hands it to the adapter, so cached
+		// rows show before the network reply.
 		listDistrict = new Select().from(DistrictItem.class)
 				.where("PARENTID=?", cloumnId).execute();
 		if (listDistrict != null && listDistrict.size() > 0) {
+			districtAdapter.setListDistrict(listDistrict);
 			districtAdapter.notifyDataSetChanged();
 		}
 
-		// After a second the list is cleared and the network load starts; this runs even if the
-		// activity has finished.
+		// After a second the network load starts, and its reply replaces the cached rows; this
+		// runs even if the activity has finished.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				listDistrict.clear();
 				getDistrictItem(cloumnId);
 
 			}

@@ -106,21 +106,21 @@ public class PeopleActivity extends Activity {
 
 	private void loadColumnItem(final String cloumnId) {
 
-		// The query result replaces the field, while the adapter still refers to the earlier empty
-		// list, so cached rows are not shown before the network reply.
+		// The query result replaces the field and is handed to the adapter, so cached rows show
+		// before the network reply.
 		listpeople = new Select().from(PeopleItem.class)
 				.where("PARENTID=?", cloumnId).execute();
 		if (listpeople != null && listpeople.size() > 0) {
+			peopleAdapter.setlistPeople(listpeople);
 			peopleAdapter.notifyDataSetChanged();
 		}
 
-		// The delayed task clears the list and fetches from the server one second later, even
-		// after finish.
+		// The delayed task fetches from the server one second later, even after finish; the reply
+		// replaces the cached rows.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				listpeople.clear();
 				getPeopleItem(cloumnId);
 
 			}
