@@ -179,9 +179,8 @@ public class SearchActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The cached list is cleared before the first request, so the server's page 1
-				// replaces what was shown from the database.
-				listCata.clear();
+				// The server's page 1 replaces what was shown from the database when it arrives, so
+				// the local matches stay shown when it fails.
 				getKeyByArticle(keyWord, String.valueOf(pageNo),String.valueOf(pageSize));// 第一次进来默认联网获取第一页
 			}
 		}, 1000);
