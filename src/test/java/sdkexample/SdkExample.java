@@ -1,0 +1,63 @@
+package sdkexample;
+
+import android.content.Context;
+
+import com.huawei.anyoffice.sdk.SDKContext;
+import com.huawei.anyoffice.sdk.app.AppManager;
+import com.huawei.anyoffice.sdk.keyspace.MWifiManager;
+import com.huawei.anyoffice.sdk.log.Log;
+import com.huawei.anyoffice.sdk.network.NetStatusManager;
+import com.huawei.anyoffice.sdk.sandbox.EncryptTool;
+import com.huawei.anyoffice.sdk.sandbox.FileSecurity;
+import com.huawei.anyoffice.sdk.sandbox.SDKClipboard;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A caller of the SDK, run under Robolectric: walks the SDK's jobs in order and prints what each
+ * returns. Run with mvn -q test -Dtest=SdkExample
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkExample {
+
+	@Test
+	public void run() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		File work = new File("target/sdk-example");
+		SDKContext sdk = SDKContext.getInstance();
+		print("init", sdk.init(context, "zhangsan", work.getAbsolutePath()) + ", version " + sdk.getVersion());
+		print("log", sdk.setLogParam(new File(work, "sdk.log").getAbsolutePath(), Log.LOG_TYPE_INFO)
+				+ ", write " + Log.i("example", "SDK example started"));
+
+		FileSecurity fs = new FileSecurity();
+		byte[] text = "党建资料：secure text".getBytes(StandardCharsets.UTF_8);
+		fs.fsOpenFile("example.txt", "w+");
+		print("secure write", fs.fsWriteFile(text) + ", stored in " + fs.fsGetWorkPath());
+		fs.fsCloseFile();
+		byte[] read = new byte[fs.fsGetFileLength("example.txt")];
+		fs.fsOpenFile("example.txt", "r");
+		fs.fsReadFile(read);
+		fs.fsCloseFile();
+		print("secure read", new String(read, StandardCharsets.UTF_8));
+
+		String enc = EncryptTool.encryption("密码 123456");
+		print("encrypt", enc.trim());
+		print("decrypt", EncryptTool.decryption(enc));
+
+		SDKClipboard.getInstance().setText("剪贴板内容");
+		print("clipboard", SDKClipboard.getInstance().getText());
+		print("net status", NetStatusManager.getInstance().getNetStatus() + " (1 = online)");
+		print("wifi key-space id", new MWifiManager(context).getMacAddress());
+		print("app update", new AppManager().checkUpdateWithAppid("party", "token", 0) == null ? "none" : "available");
+	}
+
+	private static void print(String step, Object result) {
+		System.out.println(step + ": " + result);
+	}
+}
