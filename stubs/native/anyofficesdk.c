@@ -158,6 +158,7 @@ JNIEXPORT jint JNICALL PKG(SDKContext, nativeInitEnv)(JNIEnv *env, jclass cls, j
 }
 
 static void forget_login(void);
+static void forget_everything(void);
 
 JNIEXPORT jint JNICALL PKG(SDKContext, nativeResetEnv)(JNIEnv *env, jclass cls)
 {
@@ -175,8 +176,8 @@ JNIEXPORT jint JNICALL PKG(SDKContext, nativeCleanEnv)(JNIEnv *env, jclass cls)
 	if (!inited)
 		return ERR_NOT_INIT;
 	close_all();
-	forget_login();
 	pthread_mutex_lock(&lock);
+	forget_everything();
 	inited = 0;
 	work_path[0] = 0;
 	user_name[0] = 0;
@@ -706,8 +707,239 @@ JNIEXPORT jint JNICALL PKG(network_NetStatusUtils, nativeSetNetStatus)(JNIEnv *e
 	return 0;
 }
 
-/* ---------- login.LoginAgent ---------- */
+/* ---------- login.LoginAgent: the gateway sign-in stand-in ---------- */
+
+#define LOGIN(name) Java_com_huawei_anyoffice_sdk_login_LoginAgent_##name
+#define PARAM "Lcom/huawei/anyoffice/sdk/login/LoginParam;"
+#define NO_GATEWAY_CONFIG (-3007)
+#define NO_USER_CONFIG (-3006)
+#define APP_AUTH_FAILED (-1002)
+#define EMPTY_USER (-8)
+#define EMPTY_PASSWORD (-9)
+
+static struct {
+	int stored, logged_in, app_authenticated, auto_login;
+	char internet_host[256], intranet_host[256], domain[128], user[128], password[128], sso_token[64];
+	int internet_port, intranet_port;
+} login;
+
+static void forget_everything(void)
+{
+	memset(&login, 0, sizeof login);
+}
 
 static void forget_login(void)
 {
+	login.logged_in = 0;
+	login.app_authenticated = 0;
+	login.sso_token[0] = 0;
+}
+
+static void copy_field(JNIEnv *env, jobject obj, const char *name, char *out, size_t size)
+{
+	jstring value = (jstring)(*env)->GetObjectField(env, obj,
+			(*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "Ljava/lang/String;"));
+	char *text = dup_string(env, value);
+	snprintf(out, size, "%s", text ? text : "");
+	free(text);
+}
+
+static jobject call(JNIEnv *env, jobject obj, const char *name, const char *sig)
+{
+	return (*env)->CallObjectMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), name, sig));
+}
+
+/* An InetSocketAddress's host and port, or "" and 0 for null. */
+static void read_address(JNIEnv *env, jobject address, char *host, size_t size, int *port)
+{
+	host[0] = 0;
+	*port = 0;
+	if (address == NULL)
+		return;
+	char *h = dup_string(env, (jstring)call(env, address, "getHostString", "()Ljava/lang/String;"));
+	snprintf(host, size, "%s", h ? h : "");
+	free(h);
+	*port = (*env)->CallIntMethod(env, address, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, address), "getPort", "()I"));
+}
+
+static jobject new_address(JNIEnv *env, const char *host, int port)
+{
+	if (host[0] == 0)
+		return NULL;
+	jclass cls = (*env)->FindClass(env, "java/net/InetSocketAddress");
+	return (*env)->CallStaticObjectMethod(env, cls,
+			(*env)->GetStaticMethodID(env, cls, "createUnresolved", "(Ljava/lang/String;I)Ljava/net/InetSocketAddress;"),
+			(*env)->NewStringUTF(env, host), port);
+}
+
+static void set_string(JNIEnv *env, jobject obj, const char *name, const char *value)
+{
+	(*env)->SetObjectField(env, obj, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "Ljava/lang/String;"),
+			(*env)->NewStringUTF(env, value));
+}
+
+/* A LoginParam inner object (UserInfo or SSOInfo), which needs its enclosing LoginParam. */
+static jobject new_inner(JNIEnv *env, const char *cls_name)
+{
+	jclass param_cls = (*env)->FindClass(env, "com/huawei/anyoffice/sdk/login/LoginParam");
+	jobject param = (*env)->NewObject(env, param_cls, (*env)->GetMethodID(env, param_cls, "<init>", "()V"));
+	jclass cls = (*env)->FindClass(env, cls_name);
+	return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(" PARAM ")V"), param);
+}
+
+static jobject user_info(JNIEnv *env)
+{
+	jobject info = new_inner(env, "com/huawei/anyoffice/sdk/login/LoginParam$UserInfo");
+	set_string(env, info, "domain", login.domain);
+	set_string(env, info, "userName", login.user);
+	set_string(env, info, "password", login.password);
+	return info;
+}
+
+static void throw_new(JNIEnv *env, const char *cls)
+{
+	(*env)->ThrowNew(env, (*env)->FindClass(env, cls), "not authenticated");
+}
+
+/* Signs in with the user and addresses the parameters carry: a non-empty user name and password succeed. */
+JNIEXPORT jint JNICALL LOGIN(nativeDoGatewayAuthentication)(JNIEnv *env, jobject self, jint type, jobject param)
+{
+	char internet[256], intranet[256], domain[128] = "", user[128] = "", password[128] = "";
+	int internet_port, intranet_port;
+	read_address(env, call(env, param, "getInternetAddress", "()Ljava/net/InetSocketAddress;"), internet, sizeof internet, &internet_port);
+	read_address(env, call(env, param, "getIntranetAddress", "()Ljava/net/InetSocketAddress;"), intranet, sizeof intranet, &intranet_port);
+	jobject info = call(env, param, "getUserInfo", "()Lcom/huawei/anyoffice/sdk/login/LoginParam$UserInfo;");
+	if (info != NULL) {
+		copy_field(env, info, "domain", domain, sizeof domain);
+		copy_field(env, info, "userName", user, sizeof user);
+		copy_field(env, info, "password", password, sizeof password);
+	}
+	if (internet[0] == 0 && intranet[0] == 0)
+		return NO_GATEWAY_CONFIG;
+	if (user[0] == 0 && password[0] == 0)
+		return NO_USER_CONFIG;
+	if (user[0] == 0)
+		return EMPTY_USER;
+	if (password[0] == 0)
+		return EMPTY_PASSWORD;
+	jobject auto_type = call(env, param, "getAutoLoginType", "()Lcom/huawei/anyoffice/sdk/login/LoginParam$AutoLoginType;");
+	int auto_login = (*env)->CallIntMethod(env, auto_type, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, auto_type), "getType", "()I"));
+	pthread_mutex_lock(&lock);
+	snprintf(login.internet_host, sizeof login.internet_host, "%s", internet);
+	snprintf(login.intranet_host, sizeof login.intranet_host, "%s", intranet);
+	login.internet_port = internet_port;
+	login.intranet_port = intranet_port;
+	snprintf(login.domain, sizeof login.domain, "%s", domain);
+	snprintf(login.user, sizeof login.user, "%s", user);
+	snprintf(login.password, sizeof login.password, "%s", password);
+	if (auto_login != 999)
+		login.auto_login = auto_login;
+	else if (!login.stored)
+		login.auto_login = 0;
+	snprintf(login.sso_token, sizeof login.sso_token, "SSO-%016llx", (unsigned long long)mix(hash_text(user, new_nonce())));
+	login.stored = 1;
+	login.logged_in = 1;
+	snprintf(user_name, sizeof user_name, "%s", user);
+	pthread_mutex_unlock(&lock);
+	return 0;
+}
+
+/* The parameters of the last sign-in, or null when there was none. */
+JNIEXPORT jobject JNICALL LOGIN(nativeGetLoginParam)(JNIEnv *env, jobject self)
+{
+	if (!login.stored)
+		return NULL;
+	jclass cls = (*env)->FindClass(env, "com/huawei/anyoffice/sdk/login/LoginParam");
+	jobject param = (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "()V"));
+	(*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, cls, "setInternetAddress", "(Ljava/net/InetSocketAddress;)V"),
+			new_address(env, login.internet_host, login.internet_port));
+	(*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, cls, "setIntranetAddress", "(Ljava/net/InetSocketAddress;)V"),
+			new_address(env, login.intranet_host, login.intranet_port));
+	jobject info = user_info(env);
+	(*env)->SetObjectField(env, param, (*env)->GetFieldID(env, cls, "userInfo", "Lcom/huawei/anyoffice/sdk/login/LoginParam$UserInfo;"), info);
+	jclass auto_cls = (*env)->FindClass(env, "com/huawei/anyoffice/sdk/login/LoginParam$AutoLoginType");
+	jobject auto_type = (*env)->GetStaticObjectField(env, auto_cls, (*env)->GetStaticFieldID(env, auto_cls,
+			login.auto_login == 1 ? "auto_login_enable" : "auto_login_disable", "Lcom/huawei/anyoffice/sdk/login/LoginParam$AutoLoginType;"));
+	(*env)->CallVoidMethod(env, param, (*env)->GetMethodID(env, cls, "setAutoLoginType", "(Lcom/huawei/anyoffice/sdk/login/LoginParam$AutoLoginType;)V"), auto_type);
+	return param;
+}
+
+JNIEXPORT jobject JNICALL LOGIN(nativeGetUserInfo)(JNIEnv *env, jobject self)
+{
+	return login.logged_in ? user_info(env) : NULL;
+}
+
+JNIEXPORT jobject JNICALL LOGIN(nativeGetSSOInfo)(JNIEnv *env, jobject self)
+{
+	if (!login.logged_in || login.sso_token[0] == 0) {
+		throw_new(env, "com/huawei/anyoffice/sdk/exception/AppNotAuthenticatedException");
+		return NULL;
+	}
+	jobject info = new_inner(env, "com/huawei/anyoffice/sdk/login/LoginParam$SSOInfo");
+	set_string(env, info, "ssoToken", login.sso_token);
+	return info;
+}
+
+/* No MDM policy server: the default policy for a signed-in user. */
+JNIEXPORT jstring JNICALL LOGIN(nativeGetAppPolicy)(JNIEnv *env, jobject self, jboolean secure)
+{
+	if (!login.logged_in) {
+		throw_new(env, "com/huawei/anyoffice/sdk/exception/UserNotAuthenticatedException");
+		return NULL;
+	}
+	char policy[256];
+	snprintf(policy, sizeof policy, "{\"user\":\"%s\",\"secureTransfer\":%s,\"policy\":\"default\"}", login.user, secure ? "true" : "false");
+	return (*env)->NewStringUTF(env, policy);
+}
+
+/* No certificate is ever given to the stand-in. */
+JNIEXPORT jbyteArray JNICALL LOGIN(nativeGetCertificate)(JNIEnv *env, jobject self, jstring user)
+{
+	return NULL;
+}
+
+JNIEXPORT jstring JNICALL LOGIN(nativeGetP12Password)(JNIEnv *env, jobject self)
+{
+	return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jstring JNICALL LOGIN(nativeGetEmailAddress)(JNIEnv *env, jobject self)
+{
+	if (!login.logged_in)
+		return NULL;
+	char email[512];
+	snprintf(email, sizeof email, "%s@%s", login.user, login.internet_host[0] ? login.internet_host : login.intranet_host[0] ? login.intranet_host : "localhost");
+	return (*env)->NewStringUTF(env, email);
+}
+
+JNIEXPORT jint JNICALL LOGIN(nativeDoAppAuthenticationWithoutParam)(JNIEnv *env, jobject self)
+{
+	login.app_authenticated = login.logged_in;
+	return login.app_authenticated ? 0 : APP_AUTH_FAILED;
+}
+
+JNIEXPORT jint JNICALL LOGIN(nativeDoAppAuthentication)(JNIEnv *env, jobject self, jstring internetHost, jint internetPort, jstring intranetHost, jint intranetPort)
+{
+	login.app_authenticated = login.logged_in && (internetHost != NULL || intranetHost != NULL);
+	return login.app_authenticated ? 0 : APP_AUTH_FAILED;
+}
+
+/* Signs the user in locally, with no gateway and so no SSO token. */
+JNIEXPORT jint JNICALL LOGIN(nativeLoginWithoutGatewayAuthentication)(JNIEnv *env, jobject self, jstring userName)
+{
+	char *u = dup_string(env, userName);
+	if (u == NULL || u[0] == 0) {
+		free(u);
+		return EMPTY_USER;
+	}
+	pthread_mutex_lock(&lock);
+	snprintf(login.user, sizeof login.user, "%s", u);
+	login.domain[0] = 0;
+	login.password[0] = 0;
+	login.sso_token[0] = 0;
+	login.logged_in = 1;
+	snprintf(user_name, sizeof user_name, "%s", u);
+	pthread_mutex_unlock(&lock);
+	free(u);
+	return 0;
 }

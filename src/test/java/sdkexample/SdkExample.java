@@ -1,21 +1,26 @@
 package sdkexample;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.app.AppManager;
 import com.huawei.anyoffice.sdk.keyspace.MWifiManager;
 import com.huawei.anyoffice.sdk.log.Log;
+import com.huawei.anyoffice.sdk.login.LoginAgent;
+import com.huawei.anyoffice.sdk.login.LoginParam;
 import com.huawei.anyoffice.sdk.network.NetStatusManager;
 import com.huawei.anyoffice.sdk.sandbox.EncryptTool;
 import com.huawei.anyoffice.sdk.sandbox.FileSecurity;
 import com.huawei.anyoffice.sdk.sandbox.SDKClipboard;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +60,16 @@ public class SdkExample {
 		print("net status", NetStatusManager.getInstance().getNetStatus() + " (1 = online)");
 		print("wifi key-space id", new MWifiManager(context).getMacAddress());
 		print("app update", new AppManager().checkUpdateWithAppid("party", "token", 0) == null ? "none" : "available");
+
+		LoginParam param = new LoginParam();
+		param.setInternetAddress(InetSocketAddress.createUnresolved("gateway.example.com", 443));
+		param.setUserInfo(param.new UserInfo());
+		param.getUserInfo().userName = "zhangsan";
+		param.getUserInfo().password = "Pass1234";
+		param.setLoginBackground(true);
+		print("login", LoginAgent.getInstance().loginSync(Robolectric.setupActivity(Activity.class), param)
+				+ ", user " + LoginAgent.getInstance().getUserInfo().userName + ", email "
+				+ LoginAgent.getInstance().getEmailAddress());
 	}
 
 	private static void print(String step, Object result) {

@@ -61,6 +61,17 @@ public class LoginAgent {
      */
     public void notifySendMessage() {
         synchronized (notify) {
+            hasLogin = true;
+            notify.notify();
+        }
+    }
+
+    /**
+     * Wakes the gateway authentication waiting for the login screen when that screen closes;
+     * without a login before it, the wait ends with ERROR_CODE_NO_USER_CONFIG.
+     */
+    public void notifyLoginClosed() {
+        synchronized (notify) {
             notify.notify();
         }
     }
@@ -317,9 +328,11 @@ public class LoginAgent {
         Intent intent = new Intent(context, LoginAuthActivity.class);
         // iRet is 0 here when native authentication was skipped, or it is the failing native code.
         intent.putExtra("iRet", iRet);
-        context.startActivity(intent);
 
         synchronized (notify) {
+            // Started while holding the monitor, so the screen cannot notify before the wait.
+            hasLogin = false;
+            context.startActivity(intent);
             try {
                 Log.i(LOGTAG, "do gateway auth , notify finish");
                 // Blocks the caller until notifySendMessage is called on the same monitor. This
@@ -330,9 +343,9 @@ public class LoginAgent {
 
             }
 
-            // After the login screen path, 0 is returned whatever happened, including an
-            // interrupted wait.
-            iRet = 0;
+            // After the login screen path, 0 means the user logged in there; a screen closed
+            // without a login gives ERROR_CODE_NO_USER_CONFIG.
+            iRet = hasLogin ? 0 : ERROR_CODE_NO_USER_CONFIG;
         }
         return iRet;
 
@@ -388,6 +401,14 @@ public class LoginAgent {
      */
     public LoginParam getLoginParam() {
         return loginParam;
+    }
+
+    /**
+     * The login screen hands its new parameters over here when none were stored, so the settings
+     * screen edits the same object.
+     */
+    public void setLoginParam(LoginParam loginParam) {
+        this.loginParam = loginParam;
     }
 
     public String getEmailAddress() {

@@ -234,14 +234,12 @@ public class LoginAuthActivity extends Activity implements Observer {
 			int iRet = Loginparent.getIntExtra("iRet", 0);
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			loginParam = LoginAgent.getInstance().getLoginParam();
-			// With no stored parameters, an empty LoginParam is used and the configuration screen
-			// is opened so the user can enter a server.
+			// With no stored parameters, an empty LoginParam is handed to the agent; having no
+			// server yet, it opens the configuration screen below.
 			if (null == loginParam) {
 				LoginParam param = new LoginParam();
 				loginParam = param;
-				Intent intent = new Intent(this, LoginConfigActivity.class);
-				intent.putExtra("iRet", iRet);
-				startActivityForResult(intent, 1);
+				LoginAgent.getInstance().setLoginParam(param);
 			}
 
 			InetSocketAddress internetAddress = loginParam.getInternetAddress();
@@ -969,6 +967,8 @@ public class LoginAuthActivity extends Activity implements Observer {
 		}
 		super.onDestroy();
 		loadProgress = null;
+		// Wakes a caller still waiting in doGatewayAuthenticationSync, whatever closed the screen.
+		LoginAgent.getInstance().notifyLoginClosed();
 	}
 
 	@Override
