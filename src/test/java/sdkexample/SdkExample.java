@@ -1,10 +1,13 @@
 package sdkexample;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.app.AppManager;
+import com.huawei.anyoffice.sdk.doc.SecReader;
 import com.huawei.anyoffice.sdk.keyspace.MWifiManager;
 import com.huawei.anyoffice.sdk.log.Log;
 import com.huawei.anyoffice.sdk.login.LoginAgent;
@@ -67,7 +70,12 @@ public class SdkExample {
 		param.getUserInfo().userName = "zhangsan";
 		param.getUserInfo().password = "Pass1234";
 		param.setLoginBackground(true);
-		print("login", LoginAgent.getInstance().loginSync(Robolectric.setupActivity(Activity.class), param)
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		String doc = new File(fs.fsGetWorkPath(), "example.txt").getPath();
+		print("open document", new SecReader().openDocWithSDK(activity, doc, null, null) + ", viewer "
+				+ shadowOf(activity).getNextStartedActivity().getData());
+
+		print("login", LoginAgent.getInstance().loginSync(activity, param)
 				+ ", user " + LoginAgent.getInstance().getUserInfo().userName + ", email "
 				+ LoginAgent.getInstance().getEmailAddress());
 	}

@@ -147,6 +147,7 @@ public class SdkCoreTest {
 	public void appStoreHasNoUpdateAndGetsTheInstallRequest() {
 		AppManager manager = new AppManager();
 		assertNull(manager.checkUpdateWithAppid("party", "token", 0));
+		InstallService.requested.clear();
 		final InstallService store = new InstallService();
 		// The system resolves the installer's name to the app store's service; Robolectric binds only explicit intents.
 		Context context = new ContextWrapper(app) {
