@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.app.AppManager;
@@ -16,6 +18,8 @@ import com.huawei.anyoffice.sdk.network.NetStatusManager;
 import com.huawei.anyoffice.sdk.sandbox.EncryptTool;
 import com.huawei.anyoffice.sdk.sandbox.FileSecurity;
 import com.huawei.anyoffice.sdk.sandbox.SDKClipboard;
+import com.huawei.anyoffice.sdk.ui.WebAppActivity;
+import com.huawei.anyoffice.sdk.web.WebApp;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A caller of the SDK, run under Robolectric: walks the SDK's jobs in order and prints what each
@@ -78,6 +83,20 @@ public class SdkExample {
 		print("login", LoginAgent.getInstance().loginSync(activity, param)
 				+ ", user " + LoginAgent.getInstance().getUserInfo().userName + ", email "
 				+ LoginAgent.getInstance().getEmailAddress());
+		print("browser", "loaded " + browse(activity, "http://portal.example.com/index.html"));
+	}
+
+	/** Opens the SDK's browser on the page and returns the URL its web view loaded. */
+	private static String browse(Activity activity, String url) throws InterruptedException {
+		WebApp.openUrl(activity, url);
+		WebAppActivity browser = Robolectric.buildActivity(WebAppActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		WebView webView = ReflectionHelpers.getField(browser, "mWebview");
+		for (int i = 0; i < 300 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return shadowOf(webView).getLastLoadedUrl();
 	}
 
 	private static void print(String step, Object result) {

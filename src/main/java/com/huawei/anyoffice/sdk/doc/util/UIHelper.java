@@ -9,7 +9,7 @@ import com.huawei.anyoffice.sdk.ui.Utils;
  */
 public class UIHelper extends Utils {
 
-    public static int dp2px(Context context, int dp) {
+    public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
 }
