@@ -6,7 +6,6 @@ import android.util.DisplayMetrics;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public class BaseTools {

@@ -19,10 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.doc.ui.SDKDocViewer;
@@ -38,6 +36,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import appstore.InstallService;
+
+import com.ellafen.party.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,43 +86,6 @@ public class SecReaderTest {
 		return Robolectric.buildActivity(SDKDocViewer.class, intent).setup().get();
 	}
 
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean clickButton(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.performClick();
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (clickButton(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** What the viewer's page gets for a file: URL: the document read back through the secure store. */
 	private static WebResourceResponse served(WebView webView, String url) throws Exception {
 		return shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, url);
@@ -141,8 +104,8 @@ public class SecReaderTest {
 	public void textFileShowsItsNameAndPlainText() throws Exception {
 		String path = store("会议纪要.txt", "第一季度党建工作会议纪要".getBytes(StandardCharsets.UTF_8));
 		SDKDocViewer viewer = openInViewer(path);
-		assertTrue(shows(viewer.getWindow().getDecorView(), "会议纪要.txt"));
-		WebView webView = webView(viewer.getWindow().getDecorView());
+		assertTrue(Views.shows(viewer.getWindow().getDecorView(), "会议纪要.txt"));
+		WebView webView = (WebView) Views.find(viewer.getWindow().getDecorView(), WebView.class);
 		assertEquals("file://" + path, shadowOf(webView).getLastLoadedUrl());
 		WebResourceResponse response = served(webView, "file://" + path);
 		assertEquals("text/plain", response.getMimeType());
@@ -158,7 +121,7 @@ public class SecReaderTest {
 	public void imageFileIsShownFromTheStore() throws Exception {
 		String path = store("photo.png", PNG);
 		SDKDocViewer viewer = openInViewer(path);
-		WebView webView = webView(viewer.getWindow().getDecorView());
+		WebView webView = (WebView) Views.find(viewer.getWindow().getDecorView(), WebView.class);
 		assertEquals("file:///android_asset/doc/image.html?filePath=" + work.getPath() + "&fileName=photo&suffix=png",
 				shadowOf(webView).getLastLoadedUrl());
 		WebResourceResponse response = served(webView, "file://" + path);
@@ -170,9 +133,9 @@ public class SecReaderTest {
 	public void emptyFileSaysSoAndCloses() throws Exception {
 		SDKDocViewer viewer = openInViewer(store("empty.txt", new byte[0]));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(shows(dialog, SDKStrings.getInstance().get_anyoffice_doc_null_info()));
-		assertEquals(null, webView(viewer.getWindow().getDecorView()));
-		clickButton(dialog, SDKStrings.getInstance().get_anyoffie_dialog_nomal_ok());
+		assertTrue(Views.shows(dialog, SDKStrings.getInstance().get_anyoffice_doc_null_info()));
+		assertEquals(null, Views.find(viewer.getWindow().getDecorView(), WebView.class));
+		Views.withText(dialog, SDKStrings.getInstance().get_anyoffie_dialog_nomal_ok()).performClick();
 		assertTrue(viewer.isFinishing());
 	}
 

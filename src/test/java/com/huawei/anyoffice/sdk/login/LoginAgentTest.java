@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.exception.AppNotAuthenticatedException;
@@ -25,6 +23,8 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
+import com.ellafen.party.Views;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,18 +96,6 @@ public class LoginAgentTest {
 		return result.get();
 	}
 
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void autoLoginSignsInWithoutTheScreenAndGivesTheSession() throws Exception {
 		try {
@@ -147,17 +135,17 @@ public class LoginAgentTest {
 		LoginAuthActivity screen = controller.get();
 		screen.findViewById(10010).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(shows(dialog.getWindow().getDecorView(), SDKStrings.getInstance().get_anyoffice_login_faillog_errorproof()));
+		assertTrue(Views.shows(dialog.getWindow().getDecorView(), SDKStrings.getInstance().get_anyoffice_login_faillog_errorproof()));
 		dialog.dismiss();
 		type(screen, 10003, "u123456789012345678901234567890123456789012345678901234567890123");
 		type(screen, 10006, "pw");
 		screen.findViewById(10010).performClick();
-		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		assertTrue(Views.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				SDKStrings.getInstance().get_anyoffice_login_faillog_anyoffice_username_maxlength()));
 		type(screen, 10003, "lisi");
 		type(screen, 10006, "p12345678901234567890123456789012");
 		screen.findViewById(10010).performClick();
-		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		assertTrue(Views.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				SDKStrings.getInstance().get_anyoffice_login_faillog_anyoffice_password_maxlength()));
 		assertEquals(Integer.MIN_VALUE, result.get());
 		screen.finish();
@@ -176,7 +164,7 @@ public class LoginAgentTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		LoginConfigActivity settings = Robolectric.buildActivity(LoginConfigActivity.class, intent).setup().get();
 		View root = settings.getWindow().getDecorView();
-		assertTrue(shows(root, "关于") && shows(root, "V2.0"));
+		assertTrue(Views.shows(root, "关于") && Views.shows(root, "V2.0"));
 		type(settings, 10006, "gw.example.org:8443");
 		settings.findViewById(10002).performClick();
 		assertTrue(settings.isFinishing());

@@ -16,9 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.huawei.anyoffice.sdk.SDKContext;
 import com.huawei.anyoffice.sdk.login.LoginAgent;
@@ -31,6 +29,8 @@ import com.huawei.anyoffice.sdk.ui.WebappController;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.ellafen.party.Views;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,37 +63,12 @@ public class WebAppTest {
 		WebApp.openUrl(caller, URL, sso);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		browser = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
-		webView = (SDKWebview) find(browser.getWindow().getDecorView(), SDKWebview.class);
+		webView = (SDKWebview) Views.find(browser.getWindow().getDecorView(), SDKWebview.class);
 		for (int i = 0; i < 300 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return true;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			if (shows(((ViewGroup) view).getChildAt(i), text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Test
@@ -102,7 +77,7 @@ public class WebAppTest {
 		assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders() == null
 				|| !shadowOf(webView).getLastAdditionalHttpHeaders().containsKey(SDKWebview.SSO_TOKEN_HEADER));
 		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "门户首页");
-		assertTrue(shows(browser.getWindow().getDecorView(), "门户首页"));
+		assertTrue(Views.shows(browser.getWindow().getDecorView(), "门户首页"));
 	}
 
 	@Test
@@ -155,7 +130,7 @@ public class WebAppTest {
 		assertEquals(1, shadowOf(webView).getReloadInvocations());
 		more(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		View sizes = find(browser.getWindow().getDecorView(), BottomTextView.class);
+		View sizes = Views.find(browser.getWindow().getDecorView(), BottomTextView.class);
 		assertEquals(View.VISIBLE, sizes.getVisibility());
 		touch(sizes, sizes.getWidth() / 8f);
 		assertEquals(75, webView.getSettings().getTextZoom());
@@ -183,7 +158,7 @@ public class WebAppTest {
 		warning.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog certificate = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(certificate != warning && shows(certificate.getWindow().getDecorView(), "portal.example.com"));
+		assertTrue(certificate != warning && Views.shows(certificate.getWindow().getDecorView(), "portal.example.com"));
 		certificate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
