@@ -141,7 +141,7 @@ public class SecReaderTest {
 
 	@Test
 	public void sdkTypeWithoutItsAppOffersTheInstallThroughTheAppStore() throws Exception {
-		new SecReader().setRecommendedApp("com.example.office", "Office", "1.0", SecReader.SDK_MIMETYPE_DOCUMENT);
+		assertTrue(new SecReader().setRecommendedApp("com.example.office", SecReader.SDK_MIMETYPE_DOCUMENT));
 		final InstallService store = new InstallService();
 		Context context = new ContextWrapper(caller) {
 			@Override
@@ -152,7 +152,7 @@ public class SecReaderTest {
 		};
 		assertTrue(new SecReader().openDocWithSDK(context, store("report.docx", PNG), null, null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("Office"));
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("com.example.office"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(InstallService.requested.contains("com.example.office"));
@@ -180,6 +180,11 @@ public class SecReaderTest {
 		Intent sent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(reader, sent.getComponent());
 		assertEquals("zhangsan", new SecReader().getUserName(sent));
+		// an installed version below the minimum is offered an update instead
+		new SecReader().setRecommendedApp("com.example.office", "Office", "3.0", SecReader.SDK_MIMETYPE_DOCUMENT);
+		assertTrue(new SecReader().openDocWithSDK(caller, store("plan.docx", PNG), null, null));
+		assertEquals(null, shadowOf(caller).getNextStartedActivity());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Office"));
 	}
 
 	@Test

@@ -78,6 +78,9 @@ public class WebAppTest {
 				|| !shadowOf(webView).getLastAdditionalHttpHeaders().containsKey(SDKWebview.SSO_TOKEN_HEADER));
 		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "门户首页");
 		assertTrue(Views.shows(browser.getWindow().getDecorView(), "门户首页"));
+		// with no history to go back through, back closes the browser
+		((View) ReflectionHelpers.getField(browser, "backLayout")).performClick();
+		assertTrue(browser.isFinishing());
 	}
 
 	@Test

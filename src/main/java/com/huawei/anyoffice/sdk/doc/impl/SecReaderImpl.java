@@ -183,9 +183,8 @@ public class SecReaderImpl
         @Override
         public boolean setRecommendedApp(String packageName, String mimeType)
         {
-            // Passes an empty appName, which the three-argument overload rejects. This overload
-            // therefore always returns false and adds nothing.
-            return setRecommendedApp(packageName, "", mimeType);
+            // The package name stands in for the app name, which the other overloads require.
+            return setRecommendedApp(packageName, packageName, mimeType);
         }
         
         @Override
