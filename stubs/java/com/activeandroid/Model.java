@@ -9,10 +9,6 @@ import android.content.ContentValues;
 public abstract class Model {
 	private transient Long mId;
 
-	public final Long getId() {
-		return mId;
-	}
-
 	final void setRowId(long id) {
 		mId = id;
 	}

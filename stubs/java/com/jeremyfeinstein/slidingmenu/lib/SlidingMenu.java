@@ -16,13 +16,10 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 
 	private final FrameLayout above;
 	private View menu;
-	private int touchMode = TOUCHMODE_MARGIN;
 	private int shadowWidth;
 	private Drawable shadow;
 	private int behindOffset;
@@ -42,7 +39,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setTouchModeAbove(int mode) {
-		touchMode = mode;
+		// only TOUCHMODE_MARGIN is used: a drag from the left edge opens the menu
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -61,11 +58,9 @@ public class SlidingMenu extends FrameLayout {
 		fadeDegree = degree;
 	}
 
-	/** Moves the activity's content (or its whole decor view) above the menu. */
+	/** Moves the activity's content above the menu; only SLIDING_CONTENT is used. */
 	public void attachToActivity(Activity activity, int slideStyle) {
-		ViewGroup parent = slideStyle == SLIDING_CONTENT
-				? (ViewGroup) activity.findViewById(android.R.id.content)
-				: (ViewGroup) activity.getWindow().getDecorView();
+		ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
 		while (parent.getChildCount() > 0) {
 			View child = parent.getChildAt(0);
 			parent.removeViewAt(0);
@@ -108,14 +103,14 @@ public class SlidingMenu extends FrameLayout {
 		invalidate();
 	}
 
-	/** A drag to the right that starts at the left edge (or anywhere, in full-screen mode) opens the menu. */
+	/** A drag to the right that starts at the left edge opens the menu. */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (menuShowing) {
 			return ev.getX() > above.getTranslationX();
 		}
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			downX = touchMode == TOUCHMODE_FULLSCREEN || ev.getX() < behindOffset / 2 ? ev.getX() : -1;
+			downX = ev.getX() < behindOffset / 2 ? ev.getX() : -1;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && downX >= 0
 				&& ev.getX() - downX > behindOffset / 4) {
 			showMenu();

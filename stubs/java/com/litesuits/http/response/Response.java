@@ -12,10 +12,6 @@ public class Response {
 		this.httpStatus = httpStatus;
 	}
 
-	public int getHttpStatus() {
-		return httpStatus;
-	}
-
 	@Override
 	public String toString() {
 		return "Response[" + httpStatus + " " + url + "]";
