@@ -177,7 +177,7 @@ public class ColumnActivity extends Activity {
                         intentAction(SanyansanshiActivity.class);
 
                     } else if (position == 2) {
-                        intentAction(OneActivity.class);
+                        intentAction(ServiceDiaryActivity.class);
 
                     } else if (position == 3) {
                         intent = new Intent(ColumnActivity.this, ColumnChildActivity.class);
@@ -401,6 +401,21 @@ public class ColumnActivity extends Activity {
     }
 
     /**
+     * One section header row in layout_masses that opens the given screen.
+     */
+    private void addEntry(String name, final Class<?> classes) {
+        View entry = LinearLayout.inflate(this, R.layout.item_column1_layout, null);
+        ((TextView) entry.findViewById(R.id.textview_column1)).setText(name);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intentAction(classes);
+            }
+        });
+        layoutMasses.addView(entry);
+    }
+
+    /**
      * 装载数据
      */
     private void initData(List<SpecialCataLogItem> listSpecial) {
@@ -410,7 +425,8 @@ public class ColumnActivity extends Activity {
 
 
         }
-
+        addEntry(listSpecial.get(4).getNAME(), WeekStarActivity.class);
+        addEntry(listSpecial.get(1).getNAME(), DistrictActivity.class);
 
         //两学一做
         View xuezuoView = LinearLayout.inflate(this, R.layout.item_column_2xue1zuo, null);
@@ -420,7 +436,7 @@ public class ColumnActivity extends Activity {
         layoutxuezuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(ServiceDiaryActivity.class);
+                intentAction(OneActivity.class);
             }
         });
 
@@ -429,7 +445,7 @@ public class ColumnActivity extends Activity {
         layoutTopLine_xuezuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                intentAction(ServiceDiaryActivity.class);
+                intentAction(OneActivity.class);
             }
         });
         LinearLayout layoutxuezuoContent = (LinearLayout) xuezuoView.findViewById(R.id.layout_content_2xue1zuo);
@@ -449,7 +465,7 @@ public class ColumnActivity extends Activity {
                 tx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        intentAction(ServiceDiaryActivity.class);
+                        intentAction(OneActivity.class);
                     }
                 });
                 massId = listCataLogs_xuezuo.get(j).getID();

@@ -52,6 +52,7 @@ public class MassLineActivity extends Activity {
 	private void initWidget() {
 
 		layoutMass = (LinearLayout) findViewById(R.id.layout_masses);
+		((TextView) findViewById(R.id.textview_title)).setText(listSpecial.get(section).getNAME());
 
 		btnBack = (Button) findViewById(R.id.button_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {

@@ -97,15 +97,34 @@ public class ColumnActivityTest {
 		assertEquals(RuDangNaYiTanActivity.class.getName(), intent.getComponent().getClassName());
 		Activity topic = Robolectric.buildActivity(RuDangNaYiTanActivity.class, intent).setup().get();
 		assertTrue(texts(topic.findViewById(R.id.layout_masses)).contains("入党誓词的分量"));
+		assertEquals("入党那一天", ((TextView) topic.findViewById(R.id.textview_title)).getText().toString());
+	}
+
+	@Test
+	public void theOverviewReachesTheWeekStarsTheDistrictsAndTheTwoStudies() throws Exception {
+		ColumnActivity activity = overview();
+		ViewGroup entries = (ViewGroup) activity.findViewById(R.id.layout_masses);
+		entries.getChildAt(0).performClick();
+		Intent weekStars = shadowOf(activity).getNextStartedActivity();
+		entries.getChildAt(1).performClick();
+		Intent districts = shadowOf(activity).getNextStartedActivity();
+		Intent[] intents = { weekStars, districts, opened(activity, R.id.layout_2xue1zuo) };
+		Class<?>[] screens = { WeekStarActivity.class, DistrictActivity.class, OneActivity.class };
+		String[] shown = { "张红梅", "三严三实", "两学一做" };
+		for (int i = 0; i < screens.length; i++) {
+			assertEquals(screens[i].getName(), intents[i].getComponent().getClassName());
+			@SuppressWarnings("unchecked")
+			Activity screen = Robolectric.buildActivity((Class<Activity>) screens[i], intents[i]).setup().get();
+			assertTrue(shown[i], texts(screen.getWindow().getDecorView()).contains(shown[i]));
+		}
 	}
 
 	@Test
 	public void eachSectionOpensTheTopicScreenThatDrawsItsEntry() throws Exception {
 		ColumnActivity activity = overview();
-		int[] layouts = { R.id.layout_num_one, R.id.layout_three, R.id.layout_2xue1zuo, R.id.layout_ru_dang_na_yi_tian };
-		Class<?>[] screens = { MassLineActivity.class, SanyansanshiActivity.class, ServiceDiaryActivity.class,
-				RuDangNaYiTanActivity.class };
-		String[] shown = { "走基层 听民声 办实事", "谋事要实 创业要实 做人要实", "学用结合 知行合一", "一张入党申请书" };
+		int[] layouts = { R.id.layout_num_one, R.id.layout_three, R.id.layout_ru_dang_na_yi_tian };
+		Class<?>[] screens = { MassLineActivity.class, SanyansanshiActivity.class, RuDangNaYiTanActivity.class };
+		String[] shown = { "走基层 听民声 办实事", "谋事要实 创业要实 做人要实", "一张入党申请书" };
 		for (int i = 0; i < layouts.length; i++) {
 			Intent intent = opened(activity, layouts[i]);
 			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
