@@ -512,11 +512,13 @@ public class ColumnActivity extends Activity {
                     // Copied into a final local so the click listener keeps this row's ID after
                     // the loop moves on.
                     final String webId = listArticles.get(x).getID();
+                    final String webTitle = listArticles.get(x).getTITLE();
                     tvTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                             intent.putExtra("ID", webId);
+                            intent.putExtra("TITLE", webTitle);
                             // Opens the article by ID with an empty href.
                             intent.putExtra("href", "");
                             startActivity(intent);
@@ -539,11 +541,13 @@ public class ColumnActivity extends Activity {
                 TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                 tvTitle.setText(listSpecialItem_xuezuo.get(j).getTITLE());
                 final String webId = listSpecialItem_xuezuo.get(j).getID();
+                final String webTitle = listSpecialItem_xuezuo.get(j).getTITLE();
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                         intent.putExtra("ID", webId);
+                        intent.putExtra("TITLE", webTitle);
                         intent.putExtra("href", "");
                         startActivity(intent);
                     }
@@ -638,11 +642,13 @@ public class ColumnActivity extends Activity {
                     }
                     tvTitle.setText(listArticles.get(x).getTITLE());
                     final String webId = listArticles.get(x).getID();
+                    final String webTitle = listArticles.get(x).getTITLE();
                     tvTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                             intent.putExtra("ID", webId);
+                            intent.putExtra("TITLE", webTitle);
                             intent.putExtra("href", "");
                             startActivity(intent);
                         }
@@ -663,11 +669,13 @@ public class ColumnActivity extends Activity {
                 TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                 tvTitle.setText(listSpecialItem.get(j).getTITLE());
                 final String webId = listSpecialItem.get(j).getID();
+                final String webTitle = listSpecialItem.get(j).getTITLE();
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                         intent.putExtra("ID", webId);
+                        intent.putExtra("TITLE", webTitle);
                         intent.putExtra("href", "");
                         startActivity(intent);
                     }
@@ -751,11 +759,13 @@ public class ColumnActivity extends Activity {
                     tvTitle.setText(listArticles_1.get(x).getTITLE());
 
                     final String webId = listArticles_1.get(x).getID();
+                    final String webTitle = listArticles_1.get(x).getTITLE();
                     tvTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                             intent.putExtra("ID", webId);
+                            intent.putExtra("TITLE", webTitle);
                             intent.putExtra("href", "");
                             startActivity(intent);
                         }
@@ -782,11 +792,13 @@ public class ColumnActivity extends Activity {
                 TextView tvTitle = (TextView) child2.findViewById(R.id.textview_title);
                 tvTitle.setText(listSpecialItem_1.get(j).getTITLE());
                 final String webId = listSpecialItem_1.get(j).getID();
+                final String webTitle = listSpecialItem_1.get(j).getTITLE();
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                         intent.putExtra("ID", webId);
+                        intent.putExtra("TITLE", webTitle);
                         intent.putExtra("href", "");
                         startActivity(intent);
                     }
@@ -880,11 +892,13 @@ public class ColumnActivity extends Activity {
                     }
                     tvTitle.setText(listArticles.get(x).getTITLE());
                     final String webId = listArticles.get(x).getID();
+                    final String webTitle = listArticles.get(x).getTITLE();
                     tvTitle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                             intent.putExtra("ID", webId);
+                            intent.putExtra("TITLE", webTitle);
                             intent.putExtra("href", "");
                             startActivity(intent);
                         }
@@ -906,11 +920,13 @@ public class ColumnActivity extends Activity {
                 TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                 tvTitle.setText(listSpecialItem_rudang.get(j).getTITLE());
                 final String webId = listSpecialItem_rudang.get(j).getID();
+                final String webTitle = listSpecialItem_rudang.get(j).getTITLE();
                 tvTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         intent = new Intent(ColumnActivity.this, WebKitViewActivity.class);
                         intent.putExtra("ID", webId);
+                        intent.putExtra("TITLE", webTitle);
                         intent.putExtra("href", "");
                         startActivity(intent);
                     }

@@ -95,6 +95,7 @@ public class ColumnChildActivity extends Activity {
 				// index 0.
 				intent.putExtra("ID",
 						listColumn.get(arg2 - 1).getID());
+				intent.putExtra("TITLE", listColumn.get(arg2 - 1).getTITLE());
 				intent.putExtra("href", "");
 				startActivity(intent);
 			}

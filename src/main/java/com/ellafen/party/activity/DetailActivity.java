@@ -94,6 +94,7 @@ public class DetailActivity extends Activity {
 				// pull-to-refresh list places above the items.
 				intent.putExtra("ID",
 						listColumn.get(arg2 - 1).getID());
+				intent.putExtra("TITLE", listColumn.get(arg2 - 1).getTITLE());
 				intent.putExtra("href", "");
 				startActivity(intent);
 			}

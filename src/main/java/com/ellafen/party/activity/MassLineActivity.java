@@ -93,6 +93,7 @@ public class MassLineActivity extends Activity {
 				TextView tvTop = (TextView) topView
 						.findViewById(R.id.textview_top);
 				final String id = listCataLogs.get(i).getID();
+				final String name = listCataLogs.get(i).getNAME();
 				// An empty name hides the header, so articles of that sub-catalog show with no
 				// tappable link to ColumnChildActivity.
 				if (!TextUtils.isEmpty(listCataLogs.get(i).getNAME())) {
@@ -106,6 +107,7 @@ public class MassLineActivity extends Activity {
 							Intent intent = new Intent(MassLineActivity.this,
 									ColumnChildActivity.class);
 							intent.putExtra("id", id);
+							intent.putExtra("title", name);
 							startActivity(intent);
 						}
 					});
@@ -152,6 +154,7 @@ public class MassLineActivity extends Activity {
 					tvTitle.setText(listArticles.get(j).getTITLE());
 
 					final String webId = listArticles.get(j).getID();
+					final String webTitle = listArticles.get(j).getTITLE();
 					// Only the title opens the article, not the whole row, keyed by the "ID"
 					// extra.
 					tvTitle.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +164,7 @@ public class MassLineActivity extends Activity {
 							Intent intent = new Intent(MassLineActivity.this,
 									WebKitViewActivity.class);
 							intent.putExtra("ID", webId);
+							intent.putExtra("TITLE", webTitle);
 							startActivity(intent);
 						}
 					});

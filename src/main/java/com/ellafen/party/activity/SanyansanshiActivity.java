@@ -119,6 +119,7 @@ public class SanyansanshiActivity extends Activity {
 					tvTitle.setText(listArticles.get(j).getTITLE());
 
 					final String webId = listArticles.get(j).getID();
+					final String webTitle = listArticles.get(j).getTITLE();
 					tvTitle.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -127,6 +128,7 @@ public class SanyansanshiActivity extends Activity {
 									SanyansanshiActivity.this,
 									WebKitViewActivity.class);
 							intent.putExtra("ID", webId);
+							intent.putExtra("TITLE", webTitle);
 							startActivity(intent);
 						}
 					});

@@ -2,13 +2,17 @@ package com.ellafen.party.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,6 +93,21 @@ public class SearchActivity extends Activity {
 		// not allowed while scrolling, so one gesture finishes before the next starts.
 		mListView.setMode(Mode.BOTH);
 		mListView.setScrollingWhileRefreshingEnabled(false);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView, int pos, long rowId) {
+				// pos minus one skips the pull-to-refresh header row.
+				CataLogItem catalogItem = listCata.get(pos - 1);
+				if (!TextUtils.isEmpty(catalogItem.getREDIRECTURL())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(catalogItem.getREDIRECTURL())));
+				} else {
+					Intent intent = new Intent(SearchActivity.this, WebKitViewActivity.class);
+					intent.putExtra("ID", catalogItem.getID());
+					intent.putExtra("TITLE", catalogItem.getTITLE());
+					startActivity(intent);
+				}
+			}
+		});
 		// 回退
 		btnBack = (Button) findViewById(R.id.button_back);
 		btnBack.setOnClickListener(new OnClickListener() {

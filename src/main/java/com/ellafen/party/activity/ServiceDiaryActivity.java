@@ -130,6 +130,7 @@ public class ServiceDiaryActivity extends Activity {
 					// Each listener captures its own item's ID, so a tap opens the right article
 					// page.
 					final String webId = listArticles.get(j).getID();
+					final String webTitle = listArticles.get(j).getTITLE();
 					// 开启Web查看详情
 					tvTitle.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -137,6 +138,7 @@ public class ServiceDiaryActivity extends Activity {
 							Intent intent = new Intent(ServiceDiaryActivity.this,
 									WebKitViewActivity.class);
 							intent.putExtra("ID", webId);
+							intent.putExtra("TITLE", webTitle);
 							ServiceDiaryActivity.this.startActivity(intent);
 						}
 					});

@@ -21,6 +21,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.ellafen.party.bean.StoreItem;
+import com.ellafen.party.http.HttpAPI;
 import com.ellafen.party.utils.CommonUtils;
 import com.ellafen.party.utils.PreferencesUtils;
 
@@ -42,7 +43,7 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 	private String title = "";
 	private String id = "";
 	private String href = ""; // 文章链接
-	private String url = "http://app.newsportal.example/djw/cms/web/article/article!findArticleById.action?ID=";
+	private String url = HttpAPI.findArticleById();
 
 	private List<StoreItem> listStore = new ArrayList<StoreItem>();
 	private StoreItem mStoreItem = new StoreItem();
@@ -100,15 +101,10 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 		});
 
 		ivStore = (ImageView) findViewById(R.id.imageview_store);
-		// The stored preference holds a single article ID, so at most one article shows the
-		// pressed icon; an empty value means none.
-		if(!TextUtils.isEmpty(PreferencesUtils.getString(this, "storeId"))){
-			if (PreferencesUtils.getString(this, "storeId").equals(id)) {
-				ivStore.setBackgroundResource(R.drawable.store_press_icon);
-			} else {
-				ivStore.setBackgroundResource(R.drawable.store_icon);
-			}
-		}else{
+		// The icon follows the table that storeNews and StoreActivity use.
+		if (objectEquals(id)) {
+			ivStore.setBackgroundResource(R.drawable.store_press_icon);
+		} else {
 			ivStore.setBackgroundResource(R.drawable.store_icon);
 		}
 	}
@@ -164,8 +160,6 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 			// delete() runs on an existing item.
 			new Select().from(StoreItem.class).where("ID=?", id).executeSingle().delete();
 			ivStore.setBackgroundResource(R.drawable.store_icon);
-			// Clearing the key also clears the pressed state for any other article, since only one
-			// ID is kept.
 			PreferencesUtils.putString(this, "storeId", "");
 			Toast.makeText(this, "取消收藏!", Toast.LENGTH_SHORT).show();
 		} else {

@@ -29,6 +29,11 @@ public class HttpAPI {
 		return SERVER + CMS + "article/article!findListByKeyWord.action";
 	}
 
+	/** 文章页面，ID接在末尾 */
+	public static String findArticleById() {
+		return SERVER + CMS + "article/article!findArticleById.action?ID=";
+	}
+
 	/** 版本信息 */
 	public static String update() {
 		return SERVER + CMS + "version/version!update.action";

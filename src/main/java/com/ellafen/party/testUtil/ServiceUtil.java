@@ -23,14 +23,14 @@ public final class ServiceUtil {
 
 	public static final String ITSM = "ITSM";
 
-	private Context context;
+	private static Context context;
 
-	public Context getContext() {
+	public static Context getContext() {
 		return context;
 	}
 
-	public void setContext(Context context) {
-		this.context = context;
+	public static void setContext(Context context) {
+		ServiceUtil.context = context;
 	}
 
 	/**
@@ -105,7 +105,7 @@ public final class ServiceUtil {
 	/**
 	 * Needs setContext first, because context starts as null. Missing username or token become "".
 	 */
-	public Header getHeaderBean() {
+	public static Header getHeaderBean() {
 		Header header = new Header();
 		SharedPreferences sp = context.getSharedPreferences(CommonConstant.tokenUsernamePassword, 0);
 		header.setVersion(CommonConstant.version + "");

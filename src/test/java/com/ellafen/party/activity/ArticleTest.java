@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import com.ellafen.party.Backend;
 import com.ellafen.party.Wait;
+import com.ellafen.party.http.HttpAPI;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -25,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
-	private static final String ARTICLE_URL =
-			"http://app.newsportal.example/djw/cms/web/article/article!findArticleById.action?ID=";
 	@Rule
 	public Backend backend = new Backend();
 
@@ -58,8 +60,35 @@ public class ArticleTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals("a002", intent.getStringExtra("ID"));
 		WebKitViewActivity viewer = Robolectric.buildActivity(WebKitViewActivity.class, intent).setup().get();
-		WebView webView = (WebView) viewer.findViewById(R.id.webview);
-		assertEquals(ARTICLE_URL + "a002", shadowOf(webView).getLastLoadedUrl());
+		String url = shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(backend.server.getUrl() + "/djw/cms/web/article/article!findArticleById.action?ID=a002", url);
+		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page, page.contains("社区党群服务中心新貌"));
+		HttpURLConnection unknown = (HttpURLConnection) new URL(url + "x").openConnection();
+		assertEquals(404, unknown.getResponseCode());
+	}
+
+	private static int storeIcon(WebKitViewActivity viewer) {
+		return shadowOf(viewer.findViewById(R.id.imageview_store).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void articleKeptFromATopicScreenIsListedWithItsTitleAndShowsKept() throws Exception {
+		Intent intent = new Intent().putExtra("data", new Scanner(new URL(HttpAPI.findNewZTCatalog()).openStream(),
+				"UTF-8").useDelimiter("\\A").next());
+		MassLineActivity topic = Robolectric.buildActivity(MassLineActivity.class, intent).setup().get();
+		topic.findViewById(R.id.layout_masses).findViewById(R.id.textview_title).performClick();
+		Intent article = shadowOf(topic).getNextStartedActivity();
+		WebKitViewActivity viewer = Robolectric.buildActivity(WebKitViewActivity.class, article).setup().get();
+		assertEquals(R.drawable.store_icon, storeIcon(viewer));
+		viewer.findViewById(R.id.layout_store).performClick();
+		open("a013", "学习贯彻党的创新理论座谈会召开").findViewById(R.id.layout_store).performClick();
+		StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+		ListView list = (ListView) store.findViewById(android.R.id.list);
+		assertEquals("践行群众路线 服务人民群众",
+				((TextView) list.getChildAt(2).findViewById(R.id.textview_title)).getText().toString());
+		viewer = Robolectric.buildActivity(WebKitViewActivity.class, article).setup().get();
+		assertEquals(R.drawable.store_press_icon, storeIcon(viewer));
 	}
 
 	@Test
@@ -97,7 +126,7 @@ public class ArticleTest {
 	public void viewerSharesTitleAndUrl() {
 		WebKitViewActivity viewer = open("a001", "春日党员志愿服务剪影");
 		viewer.findViewById(R.id.layout_share).performClick();
-		assertEquals("春日党员志愿服务剪影" + ARTICLE_URL + "a001", sharedText(viewer));
+		assertEquals("春日党员志愿服务剪影" + HttpAPI.findArticleById() + "a001", sharedText(viewer));
 	}
 
 	@Test

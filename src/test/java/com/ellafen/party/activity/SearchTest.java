@@ -68,6 +68,16 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aResultOpensTheArticleWithItsTitle() throws Exception {
+		SearchActivity results = search("党");
+		View row = list(results).getChildAt(1);
+		list(results).performItemClick(row, 1, 0);
+		Intent intent = shadowOf(results).getNextStartedActivity();
+		assertEquals(WebKitViewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(((TextView) row.findViewById(R.id.textview_title)).getText().toString(), intent.getStringExtra("TITLE"));
+	}
+
+	@Test
 	public void keywordWithoutMatchesShowsTheEmptyView() throws Exception {
 		SearchActivity results = search("足球");
 		assertEquals(2, list(results).getAdapter().getCount());

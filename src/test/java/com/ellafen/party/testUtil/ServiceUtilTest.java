@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUtilTest {
@@ -32,12 +29,8 @@ public class ServiceUtilTest {
 		Context context = RuntimeEnvironment.getApplication();
 		context.getSharedPreferences(CommonConstant.tokenUsernamePassword, 0).edit()
 				.putString(CommonConstant.username, "dangyuan").commit();
-		// The constructor always throws, so the instance methods are reached without it.
-		Field field = Unsafe.class.getDeclaredField("theUnsafe");
-		field.setAccessible(true);
-		ServiceUtil util = (ServiceUtil) ((Unsafe) field.get(null)).allocateInstance(ServiceUtil.class);
-		util.setContext(context);
-		Map<String, String> header = ServiceUtil.objToMap(util.getHeaderBean());
+		ServiceUtil.setContext(context);
+		Map<String, String> header = ServiceUtil.objToMap(ServiceUtil.getHeaderBean());
 		assertEquals("1.0", header.get("version"));
 		assertEquals("dangyuan", header.get("un"));
 		assertEquals("", header.get("token"));
