@@ -4,8 +4,8 @@
  * file store under the work path (files stored encrypted, read back plain), EncryptTool's
  * reversible cipher, the clipboard store and the network status with its change callback. The
  * gateway, its MDM policy, the whitelist, the app store and the VPN tunnel are plain stand-ins:
- * the policy answers defaults, nothing is whitelisted, the update check answers no update and the
- * tunnel reports online.
+ * the policy answers defaults and the secure transfer the login asked for, nothing is
+ * whitelisted, the update check answers no update and the tunnel reports online.
  */
 #include <jni.h>
 #include <dirent.h>
@@ -611,9 +611,11 @@ JNIEXPORT jboolean JNICALL PKG(sandbox_SDKClipboard, nativeHasText)(JNIEnv *env,
 	return clip_text != NULL && clip_text[0] != 0;
 }
 
-/* ---------- SDKPolicy: no gateway policy arrives, so the defaults ---------- */
+/* ---------- SDKPolicy: the secure transfer the signed-in user's policy keeps, else defaults ---------- */
 
-JNIEXPORT jboolean JNICALL PKG(SDKPolicy, nativeUsel4vpn)(JNIEnv *env, jobject self) { return JNI_FALSE; }
+static int secure_transfer(void);
+
+JNIEXPORT jboolean JNICALL PKG(SDKPolicy, nativeUsel4vpn)(JNIEnv *env, jobject self) { return secure_transfer(); }
 JNIEXPORT jboolean JNICALL PKG(SDKPolicy, nativeEnableDataIsolation)(JNIEnv *env, jobject self) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL PKG(SDKPolicy, nativeBlockPopupWindow)(JNIEnv *env, jobject self) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL PKG(SDKPolicy, nativeEnableLocation)(JNIEnv *env, jobject self) { return JNI_TRUE; }
@@ -718,10 +720,15 @@ JNIEXPORT jint JNICALL PKG(network_NetStatusUtils, nativeSetNetStatus)(JNIEnv *e
 #define EMPTY_PASSWORD (-9)
 
 static struct {
-	int stored, logged_in, app_authenticated, auto_login;
+	int stored, logged_in, app_authenticated, auto_login, secure_transfer;
 	char internet_host[256], intranet_host[256], domain[128], user[128], password[128], sso_token[64];
 	int internet_port, intranet_port;
 } login;
+
+static int secure_transfer(void)
+{
+	return login.logged_in && login.secure_transfer;
+}
 
 static void forget_everything(void)
 {
@@ -732,6 +739,7 @@ static void forget_login(void)
 {
 	login.logged_in = 0;
 	login.app_authenticated = 0;
+	login.secure_transfer = 0;
 	login.sso_token[0] = 0;
 }
 
@@ -839,6 +847,7 @@ JNIEXPORT jint JNICALL LOGIN(nativeDoGatewayAuthentication)(JNIEnv *env, jobject
 	snprintf(login.sso_token, sizeof login.sso_token, "SSO-%016llx", (unsigned long long)mix(hash_text(user, new_nonce())));
 	login.stored = 1;
 	login.logged_in = 1;
+	login.secure_transfer = 0;
 	snprintf(user_name, sizeof user_name, "%s", user);
 	pthread_mutex_unlock(&lock);
 	return 0;
@@ -880,13 +889,14 @@ JNIEXPORT jobject JNICALL LOGIN(nativeGetSSOInfo)(JNIEnv *env, jobject self)
 	return info;
 }
 
-/* No MDM policy server: the default policy for a signed-in user. */
+/* No MDM policy server: the default policy for a signed-in user, which keeps the secure transfer asked for. */
 JNIEXPORT jstring JNICALL LOGIN(nativeGetAppPolicy)(JNIEnv *env, jobject self, jboolean secure)
 {
 	if (!login.logged_in) {
 		throw_new(env, "com/huawei/anyoffice/sdk/exception/UserNotAuthenticatedException");
 		return NULL;
 	}
+	login.secure_transfer = secure;
 	char policy[256];
 	snprintf(policy, sizeof policy, "{\"user\":\"%s\",\"secureTransfer\":%s,\"policy\":\"default\"}", login.user, secure ? "true" : "false");
 	return (*env)->NewStringUTF(env, policy);
@@ -938,6 +948,7 @@ JNIEXPORT jint JNICALL LOGIN(nativeLoginWithoutGatewayAuthentication)(JNIEnv *en
 	login.password[0] = 0;
 	login.sso_token[0] = 0;
 	login.logged_in = 1;
+	login.secure_transfer = 0;
 	snprintf(user_name, sizeof user_name, "%s", u);
 	pthread_mutex_unlock(&lock);
 	free(u);

@@ -159,6 +159,7 @@ public class SDKContext {
         if (ret != CommonErrorCode.INIT_OK) {
             return false;
         }
+        sdkInitCompleted = false;
         return true;
     }
 

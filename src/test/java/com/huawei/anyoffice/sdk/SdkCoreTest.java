@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import appstore.InstallService;
@@ -60,6 +61,8 @@ public class SdkCoreTest {
 	public void initNeedsAWorkPathAndGivesTheVersion() {
 		assertTrue(SDKContext.getInstance().sdkInitComplete());
 		assertTrue(SDKContext.getInstance().getVersion().length() > 0);
+		assertTrue(SDKContext.getInstance().uninit());
+		assertFalse(SDKContext.getInstance().sdkInitComplete());
 		assertFalse(SDKContext.getInstance().init(app, ""));
 		assertFalse(SDKContext.getInstance().sdkInitComplete());
 	}
@@ -99,6 +102,22 @@ public class SdkCoreTest {
 		assertFalse(fs.fsOpenFile("docs/missing.txt", "r"));
 		assertTrue(fs.fsRemove("docs"));
 		assertFalse(fs.isExist("docs/a.txt"));
+	}
+
+	@Test
+	public void aCallerListsADirectoryOfTheSecureStore() {
+		FileSecurity fs = new FileSecurity();
+		assertTrue(fs.fsCreateDir("docs/sub"));
+		assertTrue(fs.fsOpenFile("docs/a.txt", "w+"));
+		fs.fsCloseFile();
+		assertTrue(fs.fsOpenDir("docs"));
+		List<String> entries = new ArrayList<String>();
+		for (FileSecurity.DirInfo entry = fs.fsReadDir(); entry != null; entry = fs.fsReadDir()) {
+			entries.add(entry.DirName + ":" + entry.type);
+		}
+		fs.fsCloseDir();
+		Collections.sort(entries);
+		assertEquals("[a.txt:0, sub:1]", entries.toString());
 	}
 
 	@Test
@@ -144,7 +163,7 @@ public class SdkCoreTest {
 	}
 
 	@Test
-	public void appStoreHasNoUpdateAndGetsTheInstallRequest() {
+	public void appStoreHasNoUpdateAndGetsEachInstallRequest() {
 		AppManager manager = new AppManager();
 		assertNull(manager.checkUpdateWithAppid("party", "token", 0));
 		InstallService.requested.clear();
@@ -159,6 +178,7 @@ public class SdkCoreTest {
 			}
 		};
 		assertTrue(manager.installPackage(context, "com.example.reader"));
-		assertEquals("[com.example.reader]", InstallService.requested.toString());
+		assertTrue(manager.installPackage(context, "com.example.viewer"));
+		assertEquals("[com.example.reader, com.example.viewer]", InstallService.requested.toString());
 	}
 }

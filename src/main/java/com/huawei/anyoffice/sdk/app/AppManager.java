@@ -145,16 +145,17 @@ public class AppManager {
 					e.printStackTrace();
 				}
 				// Cleared even when the remote call failed, so a failed install is not retried on
-				// reconnect.
+				// reconnect; the next request starts a new queue.
 				shouldInstallPackage = false;
+				packageList = null;
 				break;
 			}
 		}
 	}
 
 	private boolean bindService(Context ctx) {
-		// With the service already bound nothing is rebound; true is returned, but no install is
-		// started here, since only onServiceConnected triggers one.
+		// With the service already bound nothing is rebound and the queued names are handed on at
+		// once; otherwise onServiceConnected hands them on.
 		if (mIaidlData == null) {
 			try {
 				Intent intent = new Intent(PackageInstaller.class.getName());
@@ -172,6 +173,8 @@ public class AppManager {
 				shouldInstallPackage = false;
 				return false;
 			}
+		} else {
+			findAndInstallPackage();
 		}
 		return true;
 	}

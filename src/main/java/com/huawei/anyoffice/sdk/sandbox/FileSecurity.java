@@ -14,7 +14,7 @@ public class FileSecurity {
     private int fileDescriptor = -1;
     private int dirDescriptor = -1;
     
-    private class DirInfo
+    public class DirInfo
     {
         public String DirName = null;
         public int type = 0;

@@ -26,12 +26,23 @@ import com.huawei.anyoffice.sdk.ui.SDKWebview;
 import com.huawei.anyoffice.sdk.ui.WebAppActivity;
 import com.huawei.anyoffice.sdk.ui.WebappController;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import com.ellafen.party.Views;
+import com.ellafen.party.Wait;
+import com.ellafen.party.server.BackendServer;
+import com.huawei.anyoffice.sdk.SDKPolicy;
+import com.huawei.svn.sdk.webview.SvnProxyServer;
+import com.huawei.svn.sdk.webview.SvnWebViewProxy;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,16 +62,28 @@ public class WebAppTest {
 	private Activity caller;
 	private WebAppActivity browser;
 	private SDKWebview webView;
+	private Properties properties;
 
 	@Before
 	public void init() throws Exception {
+		properties = (Properties) System.getProperties().clone();
 		caller = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(SDKContext.getInstance().init(caller, folder.newFolder("work").getPath()));
 	}
 
+	@After
+	public void restoreProxy() throws Exception {
+		SvnProxyServer server = ReflectionHelpers.getField(SvnWebViewProxy.getInstance(), "server");
+		if (server != null) {
+			server.close();
+			ReflectionHelpers.setField(SvnWebViewProxy.getInstance(), "server", null);
+		}
+		System.setProperties(properties);
+	}
+
 	/** Opens the URL as a caller does and waits for the tunnel check to load it. */
-	private void open(boolean sso) throws Exception {
-		WebApp.openUrl(caller, URL, sso);
+	private void open(String url, boolean sso) throws Exception {
+		WebApp.openUrl(caller, url, sso);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
 		browser = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
 		webView = (SDKWebview) Views.find(browser.getWindow().getDecorView(), SDKWebview.class);
@@ -68,12 +91,22 @@ public class WebAppTest {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+	}
+
+	private void login() {
+		LoginParam param = new LoginParam();
+		param.setInternetAddress(InetSocketAddress.createUnresolved("vpn.example.com", 443));
+		param.setUserInfo(param.new UserInfo());
+		param.getUserInfo().userName = "zhangsan";
+		param.getUserInfo().password = "Pass1234";
+		param.setLoginBackground(true);
+		assertEquals(0, LoginAgent.getInstance().loginSync(caller, param));
 	}
 
 	@Test
 	public void openUrlLoadsThePageAndShowsItsTitle() throws Exception {
-		open(false);
+		open(URL, false);
 		assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders() == null
 				|| !shadowOf(webView).getLastAdditionalHttpHeaders().containsKey(SDKWebview.SSO_TOKEN_HEADER));
 		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "门户首页");
@@ -85,13 +118,7 @@ public class WebAppTest {
 
 	@Test
 	public void singleSignOnLoadsWithTheUsersTokenAndReportsIt() throws Exception {
-		LoginParam param = new LoginParam();
-		param.setInternetAddress(InetSocketAddress.createUnresolved("vpn.example.com", 443));
-		param.setUserInfo(param.new UserInfo());
-		param.getUserInfo().userName = "zhangsan";
-		param.getUserInfo().password = "Pass1234";
-		param.setLoginBackground(true);
-		assertEquals(0, LoginAgent.getInstance().loginSync(caller, param));
+		login();
 		final List<String> reported = new ArrayList<String>();
 		WebApp.setSSOCallback(new ISDKWebViewSSO() {
 			@Override
@@ -99,10 +126,32 @@ public class WebAppTest {
 				reported.add(callbacks);
 			}
 		});
-		open(true);
+		open(URL, true);
 		String token = LoginAgent.getInstance().getSSOInfo().ssoToken;
 		assertEquals(token, shadowOf(webView).getLastAdditionalHttpHeaders().get(SDKWebview.SSO_TOKEN_HEADER));
 		assertEquals("[" + token + "]", reported.toString());
+		SDKContext.getInstance().uninit();
+	}
+
+	@Test
+	public void afterALoginThePageIsFetchedThroughTheLocalProxy() throws Exception {
+		login();
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return SDKPolicy.getInstance().useSecureTransfer();
+			}
+		});
+		BackendServer server = BackendServer.start(0);
+		String page = server.getUrl() + "/update.html";
+		open(page, false);
+		// the web view's request, through the proxy that the SDK set for it
+		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(System.getProperty("http.proxyHost"),
+				Integer.parseInt(System.getProperty("http.proxyPort"))));
+		InputStream in = new java.net.URL(page).openConnection(proxy).getInputStream();
+		assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("新版本 1.1"));
+		in.close();
+		server.stop();
 		SDKContext.getInstance().uninit();
 	}
 
@@ -124,7 +173,7 @@ public class WebAppTest {
 
 	@Test
 	public void moreMenuOpensTheSystemBrowserReloadsAndSetsTheTextSize() throws Exception {
-		open(false);
+		open(URL, false);
 		more(0);
 		Intent browserIntent = shadowOf(browser).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browserIntent.getAction());
@@ -143,7 +192,7 @@ public class WebAppTest {
 
 	@Test
 	public void sslErrorDialogContinuesShowsTheCertificateOrGoesBack() throws Exception {
-		open(false);
+		open(URL, false);
 		WebappController controller = ReflectionHelpers.getField(browser, "mController");
 		@SuppressWarnings("deprecation")
 		SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("CN=portal.example.com, O=Example", "CN=Example CA",
