@@ -104,6 +104,17 @@ static void resolve(const char *name, char *out, size_t size)
 		snprintf(out, size, "%s/%s", work_path, name);
 }
 
+/* resolve for a Java string; 0 when it is null. */
+static int resolve_string(JNIEnv *env, jstring name, char *out, size_t size)
+{
+	char *n = dup_string(env, name);
+	if (n == NULL)
+		return 0;
+	resolve(n, out, size);
+	free(n);
+	return 1;
+}
+
 static int mkdirs(const char *path)
 {
 	char tmp[1024];
@@ -286,25 +297,17 @@ JNIEXPORT jstring JNICALL PKG(sandbox_FileSecurity, nativeGetWorkPath)(JNIEnv *e
 
 JNIEXPORT jboolean JNICALL PKG(sandbox_FileSecurity, nativeIsExist)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL)
-		return JNI_FALSE;
-	resolve(n, path, sizeof path);
-	free(n);
+	char path[1100];
 	struct stat st;
-	return stat(path, &st) == 0;
+	return resolve_string(env, name, path, sizeof path) && stat(path, &st) == 0;
 }
 
 /* True for the work path and anything under it: that is where files are kept encrypted. */
 JNIEXPORT jboolean JNICALL PKG(sandbox_FileSecurity, nativeIsEncFolder)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL || work_path[0] == 0) {
-		free(n);
+	char path[1100];
+	if (work_path[0] == 0 || !resolve_string(env, name, path, sizeof path))
 		return JNI_FALSE;
-	}
-	resolve(n, path, sizeof path);
-	free(n);
 	size_t len = strlen(work_path);
 	return strncmp(path, work_path, len) == 0 && (path[len] == 0 || path[len] == '/');
 }
@@ -369,11 +372,9 @@ out:
 /* The plain length: the stored length less the header, or -1 when it is not a store file. */
 JNIEXPORT jint JNICALL PKG(sandbox_FileSecurity, nativeGetFileLength)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL)
+	char path[1100];
+	if (!resolve_string(env, name, path, sizeof path))
 		return -1;
-	resolve(n, path, sizeof path);
-	free(n);
 	FILE *fp = fopen(path, "rb");
 	if (fp == NULL)
 		return -1;
@@ -434,11 +435,9 @@ JNIEXPORT void JNICALL PKG(sandbox_FileSecurity, nativeCloseFile)(JNIEnv *env, j
 
 JNIEXPORT jint JNICALL PKG(sandbox_FileSecurity, nativeOpenDir)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL)
+	char path[1100];
+	if (!resolve_string(env, name, path, sizeof path))
 		return -1;
-	resolve(n, path, sizeof path);
-	free(n);
 	DIR *d = opendir(path);
 	if (d == NULL)
 		return -1;
@@ -483,12 +482,8 @@ JNIEXPORT void JNICALL PKG(sandbox_FileSecurity, nativeCloseDir)(JNIEnv *env, jo
 
 JNIEXPORT jboolean JNICALL PKG(sandbox_FileSecurity, nativeCreateDir)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL)
-		return JNI_FALSE;
-	resolve(n, path, sizeof path);
-	free(n);
-	return mkdirs(path) == 0;
+	char path[1100];
+	return resolve_string(env, name, path, sizeof path) && mkdirs(path) == 0;
 }
 
 static int remove_tree(const char *path)
@@ -514,26 +509,14 @@ static int remove_tree(const char *path)
 
 JNIEXPORT jboolean JNICALL PKG(sandbox_FileSecurity, nativeRemove)(JNIEnv *env, jobject self, jstring name)
 {
-	char *n = dup_string(env, name), path[1100];
-	if (n == NULL)
-		return JNI_FALSE;
-	resolve(n, path, sizeof path);
-	free(n);
-	return remove_tree(path) == 0;
+	char path[1100];
+	return resolve_string(env, name, path, sizeof path) && remove_tree(path) == 0;
 }
 
 JNIEXPORT jboolean JNICALL PKG(sandbox_FileSecurity, nativeRenameDir)(JNIEnv *env, jobject self, jstring from, jstring to)
 {
-	char *a = dup_string(env, from), *b = dup_string(env, to), pa[1100], pb[1100];
-	int ok = 0;
-	if (a && b) {
-		resolve(a, pa, sizeof pa);
-		resolve(b, pb, sizeof pb);
-		ok = rename(pa, pb) == 0;
-	}
-	free(a);
-	free(b);
-	return ok;
+	char pa[1100], pb[1100];
+	return resolve_string(env, from, pa, sizeof pa) && resolve_string(env, to, pb, sizeof pb) && rename(pa, pb) == 0;
 }
 
 /* ---------- sandbox.EncryptTool: length, nonce, then the text enciphered, padded to 16 ---------- */
