@@ -245,11 +245,11 @@ public class ColumnActivity extends Activity {
         if (!CommonUtils.isNetWorkNormal(this)) {
             //网络有问题
             String sCon = fileCache.readJson("Column");
+            proDialog.dismissProgress();
             if (!TextUtils.isEmpty(sCon)) {
                 //可以读到文档
                 columnData = sCon;
                 listSpecial = JSONPaserUtils.paserJSONToSpecial(JSONObject.parseObject(sCon).getJSONArray("CATALOGS").toString());
-                proDialog.dismissProgress();
                 initData(listSpecial);
             }
 
@@ -488,7 +488,7 @@ public class ColumnActivity extends Activity {
                     TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                     TextView tvContext = (TextView) child.findViewById(R.id.textview_content);
                     View view_line = child.findViewById(R.id.view_line_2);
-                    if (x == size1 + 1) {
+                    if (x == size1 - 1) {
                         view_line.setVisibility(View.GONE);
                     } else {
                         view_line.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public class ColumnActivity extends Activity {
                     TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                     TextView tvContext = (TextView) child.findViewById(R.id.textview_content);
                     View view_line = child.findViewById(R.id.view_line_2);
-                    if (x == size1 + 1) {
+                    if (x == size1 - 1) {
                         view_line.setVisibility(View.GONE);
                     } else {
                         view_line.setVisibility(View.VISIBLE);
@@ -772,9 +772,7 @@ public class ColumnActivity extends Activity {
                     });
 
                     View line = child1.findViewById(R.id.view_line_4);
-                    // x only runs up to size1 - 1 in this loop, so the divider is shown on every
-                    // row.
-                    if (x == size1) {
+                    if (x == size1 - 1) {
                         line.setVisibility(View.GONE);
                     }
 
@@ -872,7 +870,7 @@ public class ColumnActivity extends Activity {
                     TextView tvTitle = (TextView) child.findViewById(R.id.textview_title);
                     TextView tvContext = (TextView) child.findViewById(R.id.textview_content);
                     View view_line = child.findViewById(R.id.view_line_2);
-                    if (x == size1 + 1) {
+                    if (x == size1 - 1) {
                         view_line.setVisibility(View.GONE);
                     } else {
                         view_line.setVisibility(View.VISIBLE);

@@ -53,6 +53,7 @@ public class ColumnChildActivity extends Activity {
 	private int pageSize = 10;
 	private HttpRestClient httpClient;
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 	private List<ColumnItem> listColumn;
 
 	@Override
@@ -177,7 +178,7 @@ public class ColumnChildActivity extends Activity {
 			columnAdapter.notifyDataSetChanged();
 		}
 
-		new Handler().postDelayed((new Runnable() {
+		handler.postDelayed((new Runnable() {
 			public void run() {
 				getColumnChildArticles(cloumnId,
 						String.valueOf(pageNo), String.valueOf(pageSize));
@@ -275,5 +276,11 @@ public class ColumnChildActivity extends Activity {
 		pageNo++;
 		getColumnChildArticles(columnId, String.valueOf(pageNo),
 				String.valueOf(pageSize));
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -54,6 +54,7 @@ public class DetailActivity extends Activity {
 	private int pageSize = 10;
 	private HttpRestClient httpClient;
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 	private List<ColumnItem> listColumn;
 
 	@Override
@@ -175,7 +176,7 @@ public class DetailActivity extends Activity {
 			columnAdapter.notifyDataSetChanged();
 		}
 
-		new Handler().postDelayed((new Runnable() {
+		handler.postDelayed((new Runnable() {
 			public void run() {
 				// This reads the columnId field, not the cloumnId parameter; both hold the same
 				// intent value.
@@ -312,5 +313,11 @@ public class DetailActivity extends Activity {
 		pageNo++;
 		getColumnChildArticles(columnId, String.valueOf(pageNo),
 				String.valueOf(pageSize));
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -45,6 +45,7 @@ public class DistrictActivity extends Activity {
 	private String data = "";
 	private HttpRestClient httpClient;
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 	private List<SpecialCataLogItem> listSpecial;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,7 +123,7 @@ public class DistrictActivity extends Activity {
 					districtAdapter.notifyDataSetChanged();
 				}
 				// 延迟1秒后请求网络
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -212,5 +213,11 @@ public class DistrictActivity extends Activity {
 	 */
 	private void onLoad() {
 		mListView.onRefreshComplete();
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

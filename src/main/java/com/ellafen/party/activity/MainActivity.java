@@ -216,6 +216,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	private void initTabColumn() {
 		mRadioGroup_content.removeAllViews();
 		int count = userChannelList.size();

@@ -47,6 +47,7 @@ public class OneActivity extends Activity {
 	private DistrictAdapter districtAdapter;
 
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 
 	private TextView emptyView;
 
@@ -127,9 +128,9 @@ public class OneActivity extends Activity {
 			districtAdapter.notifyDataSetChanged();
 		}
 
-		// After a second the network load starts, and its reply replaces the cached rows; this
-		// runs even if the activity has finished.
-		new Handler().postDelayed(new Runnable() {
+		// After a second the network load starts, and its reply replaces the cached rows; it is
+		// dropped when the screen is destroyed first.
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -203,4 +204,9 @@ public class OneActivity extends Activity {
 		mListView.onRefreshComplete();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

@@ -46,6 +46,7 @@ public class PeopleActivity extends Activity {
 	private PeopleAdapter peopleAdapter;
 
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 
 	private TextView emptyView;
 
@@ -115,9 +116,9 @@ public class PeopleActivity extends Activity {
 			peopleAdapter.notifyDataSetChanged();
 		}
 
-		// The delayed task fetches from the server one second later, even after finish; the reply
-		// replaces the cached rows.
-		new Handler().postDelayed(new Runnable() {
+		// The delayed task fetches from the server one second later unless the screen is destroyed
+		// first; the reply replaces the cached rows.
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -191,4 +192,9 @@ public class PeopleActivity extends Activity {
 		mListView.onRefreshComplete();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

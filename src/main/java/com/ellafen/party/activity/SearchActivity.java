@@ -58,6 +58,7 @@ public class SearchActivity extends Activity {
 	private HttpRestClient httpClient;
 	// 进度提示
 	private MyProgressDialog proDialog;
+	private Handler handler = new Handler();
 	// 栏目更新文章集合
 	private List<CataLogItem> listCata;
 	private int pageNo = 1;// 模糊搜索页码
@@ -195,7 +196,7 @@ public class SearchActivity extends Activity {
 			mNewsAdapter.notifyDataSetChanged();
 		}
 		// 先显示本地信息，延迟1秒后联网获取最新的数据
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The server's page 1 replaces what was shown from the database when it arrives, so
@@ -316,5 +317,11 @@ public class SearchActivity extends Activity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(getCurrentFocus()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

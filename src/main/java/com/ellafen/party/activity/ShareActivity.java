@@ -53,9 +53,9 @@ public class ShareActivity extends Activity implements View.OnClickListener,Plat
 	@Override
 	public void onClick(View v) {
 		int yourDevelopmentPlatform=1;
-		// The flag is fixed at 1, so every click opens the one-key share panel and the
-		// per-platform cases below are never reached.
-		if (yourDevelopmentPlatform == 1){
+		// The flag is fixed at 1, so every click but the close opens the one-key share panel and
+		// the per-platform cases below are never reached.
+		if (yourDevelopmentPlatform == 1 && v.getId() != R.id.imageview_close){
 			showShare();
 		}else{
 			switch (v.getId()) {

@@ -163,6 +163,8 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 			PreferencesUtils.putString(this, "storeId", "");
 			Toast.makeText(this, "取消收藏!", Toast.LENGTH_SHORT).show();
 		} else {
+			// A new row each time, so storing again after a removal inserts it afresh.
+			mStoreItem = new StoreItem();
 			mStoreItem.setTITLE(title);
 			mStoreItem.setID(id);
 
@@ -173,8 +175,6 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 			From from = new Select().from(StoreItem.class).where("ID=?", id);
 
 			if (!from.exists()) {
-				// mStoreItem is a single field reused across taps, so a later save acts on the
-				// same object.
 				mStoreItem.save();
 			}
 

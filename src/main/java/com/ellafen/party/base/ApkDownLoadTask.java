@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.ellafen.party.activity.R;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -49,10 +50,13 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 					onProgressUpdate((float) (nowlength * 1.0f / length));
 					os.flush();
 				}
+				os.close();
+				is.close();
+			} else {
+				throw new IOException(response.getStatusLine().toString());
 			}
 			return apkDownload.getApkFile();
 		} catch (Exception e) {
-			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 			return null;
 		}
 	}
@@ -61,6 +65,8 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 	protected void onPostExecute(String result) {
 		if (result != null) {
 			onApkDownload.onApkDownloadFinish(apkDownload.getApkDownloadUrl());
+		} else {
+			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
 	}
 

@@ -50,6 +50,8 @@ public class ApkDownloadHelper implements OnApkDownload  {
 	public static ApkDownloadHelper getInstance(Context context) {
 		if (mDownloadHelper == null) {
 			mDownloadHelper = new ApkDownloadHelper(context);
+		} else {
+			mDownloadHelper.mContext = context;
 		}
 		return mDownloadHelper;
 	}

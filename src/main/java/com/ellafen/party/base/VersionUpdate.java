@@ -136,7 +136,7 @@ public class VersionUpdate {
 						dig.setMessage("发现新版本，是否更新？");
 						dig.show();
 
-					}else if (isAutoCheck) {
+					}else if (!isAutoCheck) {
 
 
 						Toast toast=Toast.makeText(context, "已是最新版本!",Toast.LENGTH_SHORT);
@@ -279,6 +279,7 @@ public class VersionUpdate {
 					pd.dismiss(); //结束掉进度条对话框
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
 				}
 			}
 		}.start();

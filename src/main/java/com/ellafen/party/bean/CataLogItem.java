@@ -6,7 +6,7 @@ import com.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 
-@Table(name = "cataLog_table")
+@Table(name = "cataLog_table", id = "_id")
 public class CataLogItem extends Model implements Serializable {
 
     private static final long serialVersionUID = 1L;

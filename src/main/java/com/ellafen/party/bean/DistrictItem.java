@@ -10,7 +10,7 @@ import java.io.Serializable;
  * ActiveAndroid model in district_table; PARENTID links an entry to its parent by ID, and all
  * values are kept as strings.
  */
-@Table(name = "district_table")
+@Table(name = "district_table", id = "_id")
 public class DistrictItem extends Model implements Serializable {
 
 	private static final long serialVersionUID = 1L;

@@ -183,8 +183,7 @@ public class MassLineFragment extends Fragment {
             // request finishes either way.
             layoutLoad.setVisibility(View.VISIBLE);
         }
-        // Here the cached rows are not cleared before the fetch, so the server's first page is
-        // appended after them and items already cached show twice.
+        // The cached rows stay shown until the server's first page replaces them.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -238,6 +237,9 @@ public class MassLineFragment extends Fragment {
                         .paserJSONToCatalog(object.getJSONArray("LIST")
                                 .toString());
                 if (listCataLogItem != null && listCataLogItem.size() > 0) {
+                    if ("1".equals(pageNo)) {
+                        listCata.clear();
+                    }
                     insertOrUpdate(listCataLogItem);
                 }
             }

@@ -195,6 +195,7 @@ public class NewsFragment extends Fragment {
         }
         // The request waits a second; page 1 from the server replaces the cached rows when it
         // arrives, so they stay shown when it fails.
+        pageNo = 1;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -257,6 +258,10 @@ public class NewsFragment extends Fragment {
             
             @Override
             protected void onFailure(HttpException e, Response res) {
+                // A fragment whose activity is gone has nothing left to tell.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
                 onLoad();
                 // After a failure both pull directions stay off until the view is recreated.
@@ -303,6 +308,9 @@ public class NewsFragment extends Fragment {
             @Override
             protected void onSuccess(String data, Response res) {
                 fileCache.saveJson("Column", data);
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), ServiceDiaryActivity.class);
                 intent.putExtra("data", data);
                 startActivity(intent);

@@ -42,7 +42,7 @@ public final class ServiceUtil {
 		String url = null;
 
 		if (type.equalsIgnoreCase(CASE)) {
-			urlBase = "http://appapi.service.example:8095/app/";
+			urlBase = "https://appapi.service.example:8095/app/";
 			url = urlBase + urlPartAfterUrlBase;
 		} else if (type.equalsIgnoreCase(SSO)) {
 			urlBase = "https://appapi.service.example:8091/sso/";
@@ -64,7 +64,7 @@ public final class ServiceUtil {
 		String url = null;
 
 		if (type.equalsIgnoreCase(CASE)) {
-			urlBase = "http://appapi.service.example:8095/app/";
+			urlBase = "https://appapi.service.example:8095/app/";
 			url = urlBase + beforeParam + param + afterParam;
 		} else if (type.equalsIgnoreCase(SSO)) {
 			urlBase = "https://appapi.service.example:8091/sso/";

@@ -110,7 +110,7 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void secondTapRemovesTheFavourite() {
+	public void secondTapRemovesTheFavouriteAndAThirdKeepsItAgain() {
 		WebKitViewActivity viewer = open("a001", "春日党员志愿服务剪影");
 		viewer.findViewById(R.id.layout_store).performClick();
 		viewer.findViewById(R.id.layout_store).performClick();
@@ -120,6 +120,9 @@ public class ArticleTest {
 		assertEquals(0, ((ListView) store.findViewById(android.R.id.list)).getAdapter().getCount() - 2);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("暂无收藏", empty.getText().toString());
+		viewer.findViewById(R.id.layout_store).performClick();
+		store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+		assertEquals(1, ((ListView) store.findViewById(android.R.id.list)).getAdapter().getCount() - 2);
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.ellafen.party.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.ellafen.party.http.HttpAPI;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,24 @@ public class CatalogListTest {
 		down = true;
 		walkDownToAnArticle(district);
 		assertEquals("学党章党规", title(list(OneActivity.class, district, 2), 1));
+	}
+
+	/** A list screen left with its back button within its first second loads nothing more. */
+	@Test
+	public void aScreenLeftWithinASecondStartsNoLoad() throws Exception {
+		Intent topics = topicData();
+		Intent[] intents = { catalog("z01"), topics, catalog("d01"), topics, catalog("p01"),
+				new Intent().putExtra("keyword", "党") };
+		Class<?>[] screens = { ColumnChildActivity.class, DistrictActivity.class, PeopleActivity.class,
+				OneActivity.class, DetailActivity.class, SearchActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			ShadowDialog.reset();
+			@SuppressWarnings("unchecked")
+			ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screens[i], intents[i]).setup();
+			controller.get().findViewById(R.id.button_back).performClick();
+			controller.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+			assertNull(screens[i].getName(), ShadowDialog.getLatestDialog());
+		}
 	}
 }

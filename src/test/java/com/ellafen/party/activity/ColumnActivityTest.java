@@ -1,6 +1,7 @@
 package com.ellafen.party.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnActivityTest {
@@ -98,6 +100,15 @@ public class ColumnActivityTest {
 		Activity topic = Robolectric.buildActivity(RuDangNaYiTanActivity.class, intent).setup().get();
 		assertTrue(texts(topic.findViewById(R.id.layout_masses)).contains("入党誓词的分量"));
 		assertEquals("入党那一天", ((TextView) topic.findViewById(R.id.textview_title)).getText().toString());
+	}
+
+	@Test
+	public void offlineWithNothingCachedTheLoadingDialogCloses() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(ColumnActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

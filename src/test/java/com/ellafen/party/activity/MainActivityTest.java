@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.LinearLayout;
@@ -114,6 +115,32 @@ public class MainActivityTest {
 				return more.getAdapter().getCount() == 14;
 			}
 		});
+		// the tab's view is dropped two pages away; back on it, page 1 replaces the cached rows
+		pager.setCurrentItem(2, false);
+		pager.setCurrentItem(0, false);
+		final ListView again = (ListView) fragment.getView().findViewById(android.R.id.list);
+		assertTrue(again != list);
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return again.getAdapter().getCount() == 12;
+			}
+		});
+	}
+
+	@Test
+	public void aLoadThatFailsAfterTheScreenIsGoneIsDropped() throws Exception {
+		Backend.unreachable();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		// this screen's tabs fail at the same time and say so
+		Wait.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

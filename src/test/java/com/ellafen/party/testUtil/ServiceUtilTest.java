@@ -17,7 +17,7 @@ public class ServiceUtilTest {
 
 	@Test
 	public void concatUrlPicksTheBaseByTypeIgnoringCase() {
-		assertEquals("http://appapi.service.example:8095/app/case/list",
+		assertEquals("https://appapi.service.example:8095/app/case/list",
 				ServiceUtil.concatUrl("case", "case/list"));
 		assertEquals("https://appapi.service.example:8091/sso/user/7/info",
 				ServiceUtil.concatUrl(ServiceUtil.SSO, "user/", "7", "/info"));
