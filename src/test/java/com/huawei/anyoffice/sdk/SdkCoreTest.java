@@ -30,6 +30,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -179,6 +180,8 @@ public class SdkCoreTest {
 		};
 		assertTrue(manager.installPackage(context, "com.example.reader"));
 		assertTrue(manager.installPackage(context, "com.example.viewer"));
-		assertEquals("[com.example.reader, com.example.viewer]", InstallService.requested.toString());
+		assertTrue(manager.installPackage(context, Arrays.asList("com.example.mail", "com.example.notes")));
+		assertEquals("[com.example.reader, com.example.viewer, com.example.mail, com.example.notes]",
+				InstallService.requested.toString());
 	}
 }

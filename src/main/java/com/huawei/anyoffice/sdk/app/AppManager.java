@@ -126,8 +126,8 @@ public class AppManager {
 	private List<String> packageList = null;
 
 	/**
-	 * Hands the first non-empty name accepted by findPackage to the service, then clears the flag
-	 * so a later connect does not repeat the install.
+	 * Hands each non-empty name accepted by findPackage to the service, then clears the flag so a
+	 * later connect does not repeat the install.
 	 */
 	private void findAndInstallPackage() {
 		if (null == packageList || null == mIaidlData || !shouldInstallPackage) {
@@ -144,13 +144,12 @@ public class AppManager {
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
-				// Cleared even when the remote call failed, so a failed install is not retried on
-				// reconnect; the next request starts a new queue.
-				shouldInstallPackage = false;
-				packageList = null;
-				break;
 			}
 		}
+		// Cleared even when a remote call failed, so a failed install is not retried on
+		// reconnect; the next request starts a new queue.
+		shouldInstallPackage = false;
+		packageList = null;
 	}
 
 	private boolean bindService(Context ctx) {

@@ -30,9 +30,10 @@ import java.util.HashMap;
  * 登录代理
  */
 public class LoginAgent {
-    private static LoginAgent instance = null;
+    private static volatile LoginAgent instance = null;
     private static String LOGTAG = "LoginAgent";
     private boolean hasLogin = false;
+    private boolean loginClosed = false;
     private boolean tunnelCreated = false;
     private boolean appAuthenticated = false;
     private LoginParam loginParam = null;
@@ -72,6 +73,7 @@ public class LoginAgent {
      */
     public void notifyLoginClosed() {
         synchronized (notify) {
+            loginClosed = true;
             notify.notify();
         }
     }
@@ -332,13 +334,16 @@ public class LoginAgent {
         synchronized (notify) {
             // Started while holding the monitor, so the screen cannot notify before the wait.
             hasLogin = false;
+            loginClosed = false;
             context.startActivity(intent);
             try {
                 Log.i(LOGTAG, "do gateway auth , notify finish");
-                // Blocks the caller until notifySendMessage is called on the same monitor. This
-                // must not run on the UI thread, because the login activity it waits for needs
-                // that thread.
-                notify.wait();
+                // Blocks the caller until the screen logs in or closes; a wakeup before either
+                // waits again. This must not run on the UI thread, because the login activity it
+                // waits for needs that thread.
+                while (!hasLogin && !loginClosed) {
+                    notify.wait();
+                }
             } catch (Exception e) {
 
             }

@@ -18,11 +18,7 @@ public class NetStatusManager {
 
     }
 
-    /**
-     * The lazy check is not synchronized, so two threads calling this at once could each build an
-     * instance.
-     */
-    public static NetStatusManager getInstance() {
+    public static synchronized NetStatusManager getInstance() {
 
         if (null == instance) {
 

@@ -30,8 +30,11 @@ public class FileSecurity {
             return false;
         }
         
-        // The handle is stored even when the open fails, so a failed open leaves the instance
-        // treated as closed.
+        // A file still open on this instance is closed first. The handle is stored even when the
+        // open fails, so a failed open leaves the instance treated as closed.
+        if (fileDescriptor != 0 && (-1) != fileDescriptor) {
+            fsCloseFile();
+        }
         fileDescriptor = nativeOpenFile(name, mode);
         if (fileDescriptor  == 0 || (-1) == fileDescriptor) {
             Log.i("svnapi", "Failure to open file!");
@@ -112,6 +115,9 @@ public class FileSecurity {
             return false;
         }
         
+        if (dirDescriptor > 0) {
+            fsCloseDir();
+        }
         dirDescriptor = nativeOpenDir(name);
         // Directory handles are valid only when positive, unlike files, where only 0 and -1 are
         // rejected.

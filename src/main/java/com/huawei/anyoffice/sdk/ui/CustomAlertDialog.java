@@ -37,6 +37,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 @SuppressLint("NewApi")
 public class CustomAlertDialog {
     AlertDialog.Builder myCustomAlertDialogBuilder;
@@ -163,7 +165,9 @@ public class CustomAlertDialog {
      */
     private void setLinearLayoutBackground(Context context,LinearLayout view,String pictureName){
         try{
-               Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + pictureName));
+               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
+               Bitmap bitmap = BitmapFactory.decodeStream(in);
+               in.close();
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -175,7 +179,9 @@ public class CustomAlertDialog {
     
     private void seteditTextBackground(Context context,EditText view,String pictureName){
         try{
-               Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + pictureName));
+               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
+               Bitmap bitmap = BitmapFactory.decodeStream(in);
+               in.close();
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -186,7 +192,9 @@ public class CustomAlertDialog {
     
     private void setButtonBackground(Context context,Button view,String pictureName){
         try{
-               Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + pictureName));
+               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
+               Bitmap bitmap = BitmapFactory.decodeStream(in);
+               in.close();
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -617,7 +625,9 @@ public class CustomAlertDialog {
 
         negativeButton.setOnClickListener(onClickListener);
         try{
-               Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + "anyoffice_dialog_btn_cst_selector.png"));
+               InputStream in = context.getResources().getAssets().open("drawable/" + "anyoffice_dialog_btn_cst_selector.png");
+               Bitmap bitmap = BitmapFactory.decodeStream(in);
+               in.close();
                Drawable drawable = new BitmapDrawable(bitmap);
                // setBackground exists only from API 16; older versions need the deprecated
                // setBackgroundDrawable.

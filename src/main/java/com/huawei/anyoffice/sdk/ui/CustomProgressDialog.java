@@ -234,9 +234,9 @@ public class CustomProgressDialog extends Dialog{
      */
     @Deprecated
     public void createDialog(Context context, String msg) {
-	// The static content view is made once and reused; the dialog's own title bar and background
-	// are left as they are.
-	if(myCustomProgressDialog == null){
+	// The static content view is reused unless another dialog holds it; the dialog's own title bar
+	// and background are left as they are.
+	if(myCustomProgressDialog == null || myCustomProgressDialog.getParent() != null){
 	    myCustomProgressDialog = createView(context);
 	}
 	
@@ -258,13 +258,13 @@ public class CustomProgressDialog extends Dialog{
      */
     @Deprecated
     public static void createDialog(Context context, int stringId) {
-	// Reuses the existing static dialog when there is one. requestWindowFeature on a dialog that
-	// already has content set throws.
+	// Reuses the existing static dialog when there is one. Only a new dialog has its window
+	// feature requested, since requesting one after content is set throws.
 	if(customProgressDialog == null)
 	{
 	    customProgressDialog = new CustomProgressDialog(context);
+	    customProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
-	customProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	myCustomProgressDialog = createView(context);
 	GradientDrawable gDrawable = new GradientDrawable();
 	// Opaque black background, unlike getLoadingDialog, which uses a transparent one.

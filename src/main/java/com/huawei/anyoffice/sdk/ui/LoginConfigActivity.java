@@ -371,17 +371,19 @@ public class LoginConfigActivity extends Activity implements Observer {
 					s = ipAndPort[0];
 					String port = ipAndPort[1];
 					try {
-						Integer.parseInt(port);
+						if (Integer.parseInt(port) < 0 || Integer.parseInt(port) > 65535) {
+							return false;
+						}
 					} catch (Exception e) {
 						return false;
 					}
 				}
 			}
-			// Only lowercase ASCII letters set this flag, so a host written only in uppercase
-			// letters or digits goes through the dotted-quad check below.
+			// Any ASCII letter sets this flag; a host of digits only goes through the dotted-quad
+			// check below.
 			boolean hasChar = false;
 			for (int i = 0; i < s.length(); i++) {
-				if (!hasChar && s.charAt(i) >= 'a' && s.charAt(i) <= 'z') {
+				if (!hasChar && Character.toLowerCase(s.charAt(i)) >= 'a' && Character.toLowerCase(s.charAt(i)) <= 'z') {
 					hasChar = true;
 				}
 			}
@@ -1176,14 +1178,14 @@ public class LoginConfigActivity extends Activity implements Observer {
 		if ((-1) != index) {
 			try {
 				port = Integer.parseInt(uri.substring(index + 1, uri.length())
-						.replace("(^\\s*)|(\\s*$)/g", ""));
+						.trim());
 			} catch (Exception e) {
 				com.huawei.anyoffice.sdk.log.Log.e(LOGTAG,
 						"failed to parse port with exception " + e.toString());
 				return null;
 			}
 
-			mailAddr = uri.substring(0, index);
+			mailAddr = uri.substring(0, index).trim();
 		}
 
 		mailAddr.replace("\\./g", "");

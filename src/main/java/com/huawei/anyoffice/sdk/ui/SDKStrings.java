@@ -434,7 +434,7 @@ public class SDKStrings
         return anyoffice_msg_update_now;
     }
 
-    public void set_anyoffice_msg_update_now() {
+    public void set_anyoffice_msg_update_now(String anyoffice_msg_update_now) {
         this.anyoffice_msg_update_now = anyoffice_msg_update_now;
     }
 

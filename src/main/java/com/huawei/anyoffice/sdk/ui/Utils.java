@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 public class Utils {
 
     private static final int id_anyoffice_toast = 20010;
@@ -149,7 +151,9 @@ public class Utils {
 
     public static void setImageViewPhoto(Context context, ImageView imageView, String fileName) {
         try {
-            Bitmap bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+            Bitmap bm = BitmapFactory.decodeStream(in);
+            in.close();
             imageView.setImageBitmap(bm);
         } catch (Exception e) {
         }
@@ -158,7 +162,9 @@ public class Utils {
     public static Drawable getDrawable(Context context, String fileName) {
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
         }
         BitmapDrawable drawable = new BitmapDrawable(bm);
@@ -168,12 +174,16 @@ public class Utils {
     public static Drawable getDrawable(Context context, String fileName, int flag) {
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
         }
         if (flag == 0 && bm == null) {
             try {
-                bm = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName.replace(".png", "_init.png")));
+                InputStream in = context.getResources().getAssets().open("drawable/" + fileName.replace(".png", "_init.png"));
+                bm = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
             }
         }
@@ -183,7 +193,9 @@ public class Utils {
 
     public static void setViewBackgroundRepeat(Context context, View view, String fileName) {
         try {
-            Bitmap backgroundBitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+            Bitmap backgroundBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             BitmapDrawable drawable = new BitmapDrawable(backgroundBitmap);
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             drawable.setDither(true);
@@ -195,7 +207,9 @@ public class Utils {
     @SuppressWarnings("deprecation")
     public static void setViewBackground(Context context, View view, String fileName) {
         try {
-            Bitmap backgroundBitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open("drawable/" + fileName));
+            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+            Bitmap backgroundBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             view.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
         } catch (Exception e) {
         }

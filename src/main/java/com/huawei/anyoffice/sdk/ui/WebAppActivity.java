@@ -59,7 +59,7 @@ import com.huawei.anyoffice.sdk.sandbox.SDKScreenShot;
 import com.huawei.anyoffice.sdk.web.BottomTextView;
 import com.huawei.anyoffice.sdk.web.WebLoadProgressBar;
 
-import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -541,7 +541,7 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
             WebLoadProgressBar progressBar = createProgressBar();
             titleBottom.addView(progressBar);
         } catch (Exception e) {
-
+            progressBar = new WebLoadProgressBar(context);
         }
 
         mWebview = new SDKWebview(context);
@@ -1215,8 +1215,9 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
     private NinePatchDrawable getNinePatchDrawable() {
         NinePatchDrawable drawable = null;
         try {
-            Bitmap b = BitmapFactory.decodeStream(getAssets()
-                    .open("drawable/bg_webapp_popwindow.9.png"));
+            InputStream in = getAssets().open("drawable/bg_webapp_popwindow.9.png");
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             // The chunk is present only when the asset was decoded as a compiled nine-patch; a raw
             // .9.png gives null here.
             byte[] chunk = b.getNinePatchChunk();
@@ -1226,12 +1227,11 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
                 Log.i("SDKWebView", "WebAppActivity -> chunk length:" + chunk.length);
             }
             // The padding read from the chunk is kept in the field so performMoreClick can widen
-            // and heighten the popup by it; NinePatchChunk.deserialize returns null when the first
-            // byte is 0, and the dereference here is outside the IOException catch, so that case
-            // throws.
+            // and heighten the popup by it; a missing chunk, or one that NinePatchChunk.deserialize
+            // turns into null, leaves the popup without this background.
             padding = NinePatchChunk.deserialize(chunk).mPaddings;
             drawable = new NinePatchDrawable(getResources(), b, chunk, padding, null);
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
         return drawable;
     }

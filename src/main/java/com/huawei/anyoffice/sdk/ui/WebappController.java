@@ -74,7 +74,7 @@ public class WebappController {
             .setDrawablePadding(6).setMinHeight(32)
             .setGravity(Gravity.CENTER_VERTICAL)
             .setCompoundDrawable(drawleft, null, null, null)
-            .setTextAppearance(android.R.attr.textAppearanceSmall)
+            .setTextAppearance(android.R.style.TextAppearance_Small)
             .setText(errInfo).getTextView();
         parent.addView(textView);
     }

@@ -187,9 +187,8 @@ public class BottomTextView extends View {
             // Metrics are read before the text size is set, so each height uses the previous
             // item's (or the initial) size rather than this item's.
             Paint.FontMetrics fm = paint.getFontMetrics();
-            // Sizes here are raw pixels, while drawItem scales the same number as sp, so measured
-            // and drawn sizes differ on scaled displays.
-            paint.setTextSize(textSize);
+            // Sizes are scaled as sp, as drawItem draws them.
+            paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
             int textWidth = (int) paint.measureText(character);
 
             int tempWidth = leftMargin + textWidth + rightMargin;
@@ -256,7 +255,7 @@ public class BottomTextView extends View {
                 int selectedIndex = calcuateSelectedIndex(event);
                 Log.i("SDKWebView", "BottomTextView -> onTouchEvent selectedIndex:" + selectedIndex);
                 selectedDown = selectedIndex;
-                if (!selectedItems.contains(selectedDown)) {
+                if (selectedDown != -1 && !selectedItems.contains(selectedDown)) {
                     selectedItems.add(selectedDown);
                     invalidate();
                 }
@@ -266,8 +265,9 @@ public class BottomTextView extends View {
             case MotionEvent.ACTION_CANCEL:
                 // A press released on a different item commits it: the callback fires, the old
                 // committed entry at position 0 is dropped and the pressed one becomes the
-                // committed one.
-                if (!outOfBounds && selectedDown != -1 && selectedDown != selectedIndex) {
+                // committed one. A cancelled press only drops its highlight.
+                if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                        && !outOfBounds && selectedDown != -1 && selectedDown != selectedIndex) {
                     if(callback != null) {
                         callback.onItemClick(items.get(selectedDown));
                     }

@@ -33,6 +33,8 @@ public class WebLoadProgressBar extends ProgressBar {
 
 	public void beginLoad() {
 		Log.i("SDKWebView", "LOAD_PROGRESS -> beginLoad start");
+		// Each load starts from zero; an earlier load leaves the bar at 100.
+		setProgress(0);
 		animator = createSimulateAnimator(getProgress(), simulateMax);
 		if (null != animator) {
 			animateFlag = true;

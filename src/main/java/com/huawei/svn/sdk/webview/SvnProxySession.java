@@ -560,7 +560,7 @@ public class SvnProxySession extends Thread
                 	tmp = httpMethod + " " + httpURL + " " + server.getHttpVersion() + "\r\n";	                
                 }
                 Log.i(LOG_TAG, "new request is:" + tmp);
-                if (notConnected() || !aRemote.equals(remoteHostAddress))
+                if (notConnected() || !aRemote.equals(remoteHostAddress) || remoteSocket.getPort() != remotePort)
                 {
                     remoteHostAddress = aRemote;
                     // Open connection to remote server and run independent
@@ -646,6 +646,10 @@ public class SvnProxySession extends Thread
         {
             try
             {
+                // The old reader is stopped first, so the socket closed here does not end the
+                // client's side as a remote close would.
+                if (null != remoteRead)
+                    remoteRead.close();
                 remoteSocket.close();
             }
             catch (IOException e1)

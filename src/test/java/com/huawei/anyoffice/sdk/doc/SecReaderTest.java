@@ -124,6 +124,9 @@ public class SecReaderTest {
 		WebView webView = (WebView) Views.find(viewer.getWindow().getDecorView(), WebView.class);
 		assertEquals("file:///android_asset/doc/image.html?filePath=" + work.getPath() + "&fileName=photo&suffix=png",
 				shadowOf(webView).getLastLoadedUrl());
+		// the bundled page itself loads from the assets, and its script reaches the viewer's interface
+		assertEquals(null, served(webView, shadowOf(webView).getLastLoadedUrl()));
+		assertTrue(shadowOf(webView).getJavascriptInterface("docviewer") instanceof SDKDocViewer.JavascriptInterface);
 		WebResourceResponse response = served(webView, "file://" + path);
 		assertEquals("image/png", response.getMimeType());
 		assertTrue(Arrays.equals(PNG, read(response.getData())));
@@ -176,9 +179,11 @@ public class SecReaderTest {
 		shadowOf(caller.getPackageManager()).addActivityIfNotPresent(reader);
 		shadowOf(caller.getPackageManager()).addIntentFilterForActivity(reader, filter);
 
-		assertTrue(new SecReader().openDocWithSDK(caller, store("report.docx", PNG), null, null));
+		String report = store("report #1.docx", PNG);
+		assertTrue(new SecReader().openDocWithSDK(caller, report, null, null));
 		Intent sent = shadowOf(caller).getNextStartedActivity();
 		assertEquals(reader, sent.getComponent());
+		assertEquals(report, sent.getData().getPath());
 		assertEquals("zhangsan", new SecReader().getUserName(sent));
 		// an installed version below the minimum is offered an update instead
 		new SecReader().setRecommendedApp("com.example.office", "Office", "3.0", SecReader.SDK_MIMETYPE_DOCUMENT);

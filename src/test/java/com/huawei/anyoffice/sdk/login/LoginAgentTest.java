@@ -165,7 +165,8 @@ public class LoginAgentTest {
 		LoginConfigActivity settings = Robolectric.buildActivity(LoginConfigActivity.class, intent).setup().get();
 		View root = settings.getWindow().getDecorView();
 		assertTrue(Views.shows(root, "关于") && Views.shows(root, "V2.0"));
-		type(settings, 10006, "gw.example.org:8443");
+		// a space typed before the port is no part of it
+		type(settings, 10006, "gw.example.org: 8443");
 		settings.findViewById(10002).performClick();
 		assertTrue(settings.isFinishing());
 		shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, null);

@@ -29,6 +29,7 @@ import com.huawei.anyoffice.sdk.ui.WebappController;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -111,6 +112,13 @@ public class WebAppTest {
 				|| !shadowOf(webView).getLastAdditionalHttpHeaders().containsKey(SDKWebview.SSO_TOKEN_HEADER));
 		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "门户首页");
 		assertTrue(Views.shows(browser.getWindow().getDecorView(), "门户首页"));
+		// the page finishes, its bar runs to the end; the next page's bar starts from nothing again
+		WebLoadProgressBar bar = ReflectionHelpers.getField(browser, "progressBar");
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, URL);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(100, bar.getProgress());
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
+		assertEquals(0, bar.getProgress());
 		// with no history to go back through, back closes the browser
 		((View) ReflectionHelpers.getField(browser, "backLayout")).performClick();
 		assertTrue(browser.isFinishing());

@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import com.ellafen.party.server.BackendServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Requests from a client through the local proxy to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class SvnProxyServerTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private BackendServer target;
 	private SvnProxyServer proxy;
 
@@ -52,17 +58,28 @@ public class SvnProxyServerTest {
 		return socket;
 	}
 
-	@Test
-	public void getIsForwardedAndAnswered() throws Exception {
-		URL page = new URL(target.getUrl() + "/update.html");
-		Socket socket = client();
+	private static String get(Socket socket, URL page) throws Exception {
 		OutputStream out = socket.getOutputStream();
 		out.write(("GET " + page + " HTTP/1.1\r\nHost: " + page.getAuthority() + "\r\nProxy-Connection: keep-alive\r\n\r\n")
 				.getBytes(StandardCharsets.ISO_8859_1));
 		out.flush();
-		String reply = readUntil(socket.getInputStream(), "</html>");
-		socket.close();
+		return readUntil(socket.getInputStream(), "</html>");
+	}
+
+	@Test
+	public void getIsForwardedAndAnswered() throws Exception {
+		Socket socket = client();
+		String reply = get(socket, new URL(target.getUrl() + "/update.html"));
 		assertTrue(reply, reply.startsWith("HTTP/1.1 200") && reply.contains("下载 party-1.1.apk"));
+		// the kept-alive client then asks the same host on another port
+		File data = folder.newFile("data.json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
+				StandardCharsets.UTF_8).replace("\"version\": \"1.1\"", "\"version\": \"2.0\"").getBytes(StandardCharsets.UTF_8));
+		BackendServer other = new BackendServer(data, 0);
+		reply = get(socket, new URL(other.getUrl() + "/update.html"));
+		other.stop();
+		socket.close();
+		assertTrue(reply, reply.contains("新版本 2.0"));
 	}
 
 	@Test

@@ -405,9 +405,7 @@ public class SecReaderImpl
         
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        // The URI is built by string concatenation, so the path is not percent-encoded, unlike
-        // Uri.fromFile in openFileWithAnyView.
-        intent.setDataAndType(Uri.parse("file://" + filePath), mimeType);
+        intent.setDataAndType(Uri.fromFile(new File(filePath)), mimeType);
         intent.putExtra(USER_NAME, username);
         intent.putExtra("anyofficeSecReaderOpenDoc", "true");
         

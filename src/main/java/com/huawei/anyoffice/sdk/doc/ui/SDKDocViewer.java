@@ -484,9 +484,8 @@ public class SDKDocViewer extends Activity implements OnFlingListener {
     private MyWebView createWebView() {
         final MyWebView webView = new MyWebView(context);
         webView.resumeTimers();
-        // Exposes this activity to page scripts under the name "docviewer". The inner
-        // JavascriptInterface class is not the object registered here.
-        webView.addJavascriptInterface(this, "docviewer");
+        // Page scripts reach the inner JavascriptInterface under the name "docviewer".
+        webView.addJavascriptInterface(new JavascriptInterface(), "docviewer");
         LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(webViewParams);
@@ -554,8 +553,8 @@ public class SDKDocViewer extends Activity implements OnFlingListener {
             }
 
             // Serves every file: request, including the main page and its styles and images,
-            // through fileOperProxy. Requests with other schemes return null, and WebView then
-            // loads them itself.
+            // through fileOperProxy. The bundled asset pages and requests with other schemes
+            // return null, and WebView then loads them itself.
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view,
                                                               String inputUrl) {
@@ -565,7 +564,7 @@ public class SDKDocViewer extends Activity implements OnFlingListener {
                  * 该接口拦截每一个资源，当有页面资源的get请求出现的时候，该接口就会被调用 不仅是资源例如样式文件，图片文件等 包括主页面。
                  */
                 Uri contentUri = Uri.parse(inputUrl);
-                if (contentUri.getScheme().equals("file")) {
+                if (contentUri.getScheme().equals("file") && !inputUrl.startsWith("file:///android_asset/")) {
                     String convertUrl = inputUrl;
                     try {
                         // 解码URL,主要处理中文路径和空格路径问题

@@ -192,12 +192,14 @@ public class FileConvertUtil {
             boolean tmpbol = fileSecurity.fsOpenFile(filePath, "w+");
             if (!tmpbol) {
                 Log.i("SecReader", "FileConvertUtil -> cannot fsOpenFile");
+                singleWriteFileObj.reset();
                 return false;
             } else {
                 tmpbol = fileSecurity.fsWriteFile(singleWriteFileObj.getFileContent());
                 if (!tmpbol) { // 写文件
                     fileSecurity.fsCloseFile();
                     Log.i("SecReader", "FileConvertUtil -> cannot fsWriteFile");
+                    singleWriteFileObj.reset();
                     return false;
                 } else {
                     fileSecurity.fsCloseFile();
@@ -474,7 +476,7 @@ public class FileConvertUtil {
 
     public static boolean isTifType(String path) {
         boolean type = false;
-        if (-1 != path.lastIndexOf(".tif") || -1 != path.lastIndexOf(".tiff")) {
+        if (-1 != path.lastIndexOf(".tif") || -1 != path.lastIndexOf(".tiff") || -1 != path.lastIndexOf(".TIF")) {
             type = true;
         }
         return type;

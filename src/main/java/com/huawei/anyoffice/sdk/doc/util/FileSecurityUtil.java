@@ -28,7 +28,7 @@ public class FileSecurityUtil {
 	 * 获取安全区工作路径
 	 */
 	public static String fsGetWorkingPath(Context context) throws SDCardUnmountedException {
-		if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
 				String sdCardPath = Environment.getExternalStorageDirectory()
 						.getCanonicalPath();
