@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface.OnDismissListener;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,8 +35,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.InputStream;
 
 @SuppressLint("NewApi")
 public class CustomAlertDialog {
@@ -165,9 +162,7 @@ public class CustomAlertDialog {
      */
     private void setLinearLayoutBackground(Context context,LinearLayout view,String pictureName){
         try{
-               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
-               Bitmap bitmap = BitmapFactory.decodeStream(in);
-               in.close();
+               Bitmap bitmap = Utils.decodeAsset(context, pictureName);
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -179,9 +174,7 @@ public class CustomAlertDialog {
     
     private void seteditTextBackground(Context context,EditText view,String pictureName){
         try{
-               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
-               Bitmap bitmap = BitmapFactory.decodeStream(in);
-               in.close();
+               Bitmap bitmap = Utils.decodeAsset(context, pictureName);
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -192,9 +185,7 @@ public class CustomAlertDialog {
     
     private void setButtonBackground(Context context,Button view,String pictureName){
         try{
-               InputStream in = context.getResources().getAssets().open("drawable/" + pictureName);
-               Bitmap bitmap = BitmapFactory.decodeStream(in);
-               in.close();
+               Bitmap bitmap = Utils.decodeAsset(context, pictureName);
                view.setBackgroundDrawable(new BitmapDrawable(bitmap));
             }
         catch(Exception e)
@@ -625,9 +616,7 @@ public class CustomAlertDialog {
 
         negativeButton.setOnClickListener(onClickListener);
         try{
-               InputStream in = context.getResources().getAssets().open("drawable/" + "anyoffice_dialog_btn_cst_selector.png");
-               Bitmap bitmap = BitmapFactory.decodeStream(in);
-               in.close();
+               Bitmap bitmap = Utils.decodeAsset(context, "anyoffice_dialog_btn_cst_selector.png");
                Drawable drawable = new BitmapDrawable(bitmap);
                // setBackground exists only from API 16; older versions need the deprecated
                // setBackgroundDrawable.

@@ -371,7 +371,8 @@ public class LoginConfigActivity extends Activity implements Observer {
 					s = ipAndPort[0];
 					String port = ipAndPort[1];
 					try {
-						if (Integer.parseInt(port) < 0 || Integer.parseInt(port) > 65535) {
+						int portNumber = Integer.parseInt(port);
+						if (portNumber < 0 || portNumber > 65535) {
 							return false;
 						}
 					} catch (Exception e) {

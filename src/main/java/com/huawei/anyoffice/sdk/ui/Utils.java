@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class Utils {
@@ -149,11 +150,21 @@ public class Utils {
         return discription;
     }
 
+    /**
+     * Decodes an image of the assets' "drawable/" folder, closing the asset's stream either way.
+     */
+    static Bitmap decodeAsset(Context context, String fileName) throws IOException {
+        InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
+    }
+
     public static void setImageViewPhoto(Context context, ImageView imageView, String fileName) {
         try {
-            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
-            Bitmap bm = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap bm = decodeAsset(context, fileName);
             imageView.setImageBitmap(bm);
         } catch (Exception e) {
         }
@@ -162,9 +173,7 @@ public class Utils {
     public static Drawable getDrawable(Context context, String fileName) {
         Bitmap bm = null;
         try {
-            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
-            bm = BitmapFactory.decodeStream(in);
-            in.close();
+            bm = decodeAsset(context, fileName);
         } catch (Exception e) {
         }
         BitmapDrawable drawable = new BitmapDrawable(bm);
@@ -174,16 +183,12 @@ public class Utils {
     public static Drawable getDrawable(Context context, String fileName, int flag) {
         Bitmap bm = null;
         try {
-            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
-            bm = BitmapFactory.decodeStream(in);
-            in.close();
+            bm = decodeAsset(context, fileName);
         } catch (Exception e) {
         }
         if (flag == 0 && bm == null) {
             try {
-                InputStream in = context.getResources().getAssets().open("drawable/" + fileName.replace(".png", "_init.png"));
-                bm = BitmapFactory.decodeStream(in);
-                in.close();
+                bm = decodeAsset(context, fileName.replace(".png", "_init.png"));
             } catch (Exception e) {
             }
         }
@@ -193,9 +198,7 @@ public class Utils {
 
     public static void setViewBackgroundRepeat(Context context, View view, String fileName) {
         try {
-            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
-            Bitmap backgroundBitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap backgroundBitmap = decodeAsset(context, fileName);
             BitmapDrawable drawable = new BitmapDrawable(backgroundBitmap);
             drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             drawable.setDither(true);
@@ -207,9 +210,7 @@ public class Utils {
     @SuppressWarnings("deprecation")
     public static void setViewBackground(Context context, View view, String fileName) {
         try {
-            InputStream in = context.getResources().getAssets().open("drawable/" + fileName);
-            Bitmap backgroundBitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap backgroundBitmap = decodeAsset(context, fileName);
             view.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
         } catch (Exception e) {
         }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -59,7 +58,6 @@ import com.huawei.anyoffice.sdk.sandbox.SDKScreenShot;
 import com.huawei.anyoffice.sdk.web.BottomTextView;
 import com.huawei.anyoffice.sdk.web.WebLoadProgressBar;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -1215,9 +1213,7 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
     private NinePatchDrawable getNinePatchDrawable() {
         NinePatchDrawable drawable = null;
         try {
-            InputStream in = getAssets().open("drawable/bg_webapp_popwindow.9.png");
-            Bitmap b = BitmapFactory.decodeStream(in);
-            in.close();
+            Bitmap b = Utils.decodeAsset(this, "bg_webapp_popwindow.9.png");
             // The chunk is present only when the asset was decoded as a compiled nine-patch; a raw
             // .9.png gives null here.
             byte[] chunk = b.getNinePatchChunk();

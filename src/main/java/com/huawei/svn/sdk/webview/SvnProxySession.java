@@ -641,15 +641,15 @@ public class SvnProxySession extends Thread
      */
     private void connect(InetAddress host, int port) throws IOException
     {
+        // The old reader is stopped first, so the socket closed below does not end the client's
+        // side as a remote close would.
+        if(null != remoteRead)
+            remoteRead.close();
         // if currently connected, disconnect first
         if (!notConnected())
         {
             try
             {
-                // The old reader is stopped first, so the socket closed here does not end the
-                // client's side as a remote close would.
-                if (null != remoteRead)
-                    remoteRead.close();
                 remoteSocket.close();
             }
             catch (IOException e1)
@@ -671,8 +671,6 @@ public class SvnProxySession extends Thread
         remoteIn = remoteSocket.getInputStream();
         remoteOut = remoteSocket.getOutputStream();
 
-        if(null != remoteRead)
-            remoteRead.close();
         remoteRead = new SvnProxyRedirector(server, this, remoteIn, out);
         remoteRead.start();
         
