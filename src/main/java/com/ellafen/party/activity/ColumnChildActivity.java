@@ -172,19 +172,19 @@ public class ColumnChildActivity extends Activity {
 	 */
 	private void loadColumnItem(final String cloumnId) {
 		listColumn = new Select().from(ColumnItem.class)
-				.where("CATALOGID=?", new Object[] { cloumnId }).execute();
+				.where("CATALOGID=?", cloumnId).execute();
 		if (listColumn != null && listColumn.size() > 0) {
 			columnAdapter.setListColumn(listColumn);
 			columnAdapter.notifyDataSetChanged();
 		}
 
-		handler.postDelayed((new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				getColumnChildArticles(cloumnId,
 						String.valueOf(pageNo), String.valueOf(pageSize));
 			}
 
-		}), 1000);
+		}, 1000);
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class ColumnChildActivity extends Activity {
 		for (ColumnItem column : lisColumnItem) {
 			From from = new Select().from(ColumnItem.class).where(
 					"CATALOGID=? and ID=?",
-					new Object[] { column.getCATALOGID(), column.getID() });
+					column.getCATALOGID(), column.getID());
 			if (!from.exists()) {
 				column.save();
 			}

@@ -170,20 +170,20 @@ public class DetailActivity extends Activity {
 	 */
 	private void loadColumnItem(final String cloumnId) {
 		listColumn = new Select().from(ColumnItem.class)
-				.where("CATALOGID=?", new Object[] { cloumnId }).execute();
+				.where("CATALOGID=?", cloumnId).execute();
 		if (listColumn != null && listColumn.size() > 0) {
 			columnAdapter.setListColumn(listColumn);
 			columnAdapter.notifyDataSetChanged();
 		}
 
-		handler.postDelayed((new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				// This reads the columnId field, not the cloumnId parameter; both hold the same
 				// intent value.
 				getDetailArticles(columnId);
 			}
 
-		}), 1000);
+		}, 1000);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class DetailActivity extends Activity {
 		for (ColumnItem column : lisColumnItem) {
 			From from = new Select().from(ColumnItem.class).where(
 					"CATALOGID=? and ID=?",
-					new Object[] { column.getCATALOGID(), column.getID() });
+					column.getCATALOGID(), column.getID());
 			if (!from.exists()) {
 				column.save();
 			}

@@ -174,8 +174,7 @@ public class OneActivity extends Activity {
 
 				proDialog.dismissProgress();
 				onLoad();
-				List<DistrictItem> districtItem = null;
-				districtItem = JSONPaserUtils.paserJSONToDistrict(JSONObject
+				List<DistrictItem> districtItem = JSONPaserUtils.paserJSONToDistrict(JSONObject
 						.parseObject(data).getJSONArray("CATALOGS").toString());
 				// An empty or missing result shows the empty view and leaves the list cleared.
 				if (districtItem != null && districtItem.size() > 0) {

@@ -162,11 +162,10 @@ public class PeopleActivity extends Activity {
 
 				proDialog.dismissProgress();
 				onLoad();
-				List<PeopleItem> PeopleItem = null;
-				PeopleItem = JSONPaserUtils.paserJSONToPeople(JSONObject
+				List<PeopleItem> peopleItems = JSONPaserUtils.paserJSONToPeople(JSONObject
 						.parseObject(data).getJSONArray("CATALOGS").toString());
-				if (PeopleItem != null && PeopleItem.size() > 0) {
-					insertOrUpdate(PeopleItem);
+				if (peopleItems != null && peopleItems.size() > 0) {
+					insertOrUpdate(peopleItems);
 				} else {
 					// An empty reply sets the empty view; on failure it is not set, so a failed
 					// load shows a blank list.

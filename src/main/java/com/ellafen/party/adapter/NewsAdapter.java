@@ -82,7 +82,6 @@ public class NewsAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(listCata.get(position).getLOGO())){
 			holder.ivNews.setVisibility(View.VISIBLE);
 			mImageLoadManager.display(listCata.get(position).getLOGO(), holder.ivNews);
-			listCata.get(position).getLOGO();
 		} else {
 			holder.ivNews.setVisibility(View.GONE);
 		}

@@ -41,13 +41,13 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				InputStream is = response.getEntity().getContent();
 				OutputStream os = new FileOutputStream(apkDownload.getApkFile());
-				int buffer, nowlength = 0;
+				int len, nowlength = 0;
 				byte[] bytes = new byte[1024];
 				long length = response.getEntity().getContentLength();
-				while ((buffer = is.read(bytes)) != -1) {
-					os.write(bytes, 0, buffer);
-					nowlength += buffer;
-					onProgressUpdate((float) (nowlength * 1.0f / length));
+				while ((len = is.read(bytes)) != -1) {
+					os.write(bytes, 0, len);
+					nowlength += len;
+					onProgressUpdate(nowlength * 1.0f / length);
 					os.flush();
 				}
 				os.close();
