@@ -102,7 +102,7 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 
 		ivStore = (ImageView) findViewById(R.id.imageview_store);
 		// The icon follows the table that storeNews and StoreActivity use.
-		if (objectEquals(id)) {
+		if (isStored(id)) {
 			ivStore.setBackgroundResource(R.drawable.store_press_icon);
 		} else {
 			ivStore.setBackgroundResource(R.drawable.store_icon);
@@ -153,10 +153,10 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 	// 收藏资讯
 	private void storeNews(String id) {
 
-		// The query already filters on ID, so the loop in objectEquals confirms a match that the
+		// The query already filters on ID, so the loop in isStored confirms a match that the
 		// database returned.
-		if (objectEquals(id)) {
-			// executeSingle is reached only after objectEquals found a row with this ID, so
+		if (isStored(id)) {
+			// executeSingle is reached only after isStored found a row with this ID, so
 			// delete() runs on an existing item.
 			new Select().from(StoreItem.class).where("ID=?", id).executeSingle().delete();
 			ivStore.setBackgroundResource(R.drawable.store_icon);
@@ -191,7 +191,7 @@ public class WebKitViewActivity extends Activity implements View.OnClickListener
 	 * Returns true when the table holds a row whose ID equals the given one; for an empty table
 	 * the loop runs zero times and returns false.
 	 */
-	private boolean objectEquals(String id) {
+	private boolean isStored(String id) {
 		listStore = new Select().from(StoreItem.class).where("ID=?", id).execute();
 
 		int storeCount = listStore.size();

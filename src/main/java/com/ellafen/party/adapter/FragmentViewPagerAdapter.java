@@ -47,7 +47,7 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class ApkDownloadHelper implements OnApkDownload  {
 	 */
 	public void downloadAnnex(final String downloadUrl,final String fileName) {
 		if (mDownloadMap.get(downloadUrl) == null) {
-			if (isNetworkValuable()) {
+			if (isNetworkAvailable()) {
 				if (checkIsWifi()) {
 					startDownloadAnnex(downloadUrl,fileName);
 				} else {
@@ -132,7 +132,7 @@ public class ApkDownloadHelper implements OnApkDownload  {
 	 */
 	public void downloadApk(final String downloadUrl,final String apkName) {
 		if (mDownloadMap.get(downloadUrl) == null) {
-			if (isNetworkValuable()) {
+			if (isNetworkAvailable()) {
 				if (checkIsWifi()) {
 					startDownload(downloadUrl,apkName);
 				} else {
@@ -211,7 +211,7 @@ public class ApkDownloadHelper implements OnApkDownload  {
 	 * @category 功能：判断当前网络状态是否可用
 	 * @return true:可用，false：不可用
 	 */
-	private boolean isNetworkValuable() {
+	private boolean isNetworkAvailable() {
 		ConnectivityManager conManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isAvailable()) {
