@@ -25,7 +25,6 @@ import com.ellafen.party.bean.SpecialCataLogItem;
 import com.ellafen.party.bean.SpecialItemArticles;
 import com.ellafen.party.http.HttpAPI;
 import com.ellafen.party.http.HttpRestClient;
-import com.ellafen.party.testUtil.BaseGsonService;
 import com.ellafen.party.utils.CommonUtils;
 import com.ellafen.party.utils.FileCache;
 import com.ellafen.party.utils.ImageLoadManager;
@@ -55,8 +54,8 @@ public class ColumnActivity extends Activity {
     private ViewPager viewPager;
     private TextView tv_title;
     /**
-     * One dot per banner image; dots, titles and imageViews all have the length of imageUrls and
-     * are indexed by the same page position.
+     * One dot per banner image; dots, titles and imageViews all have the length of imageResIds
+     * and are indexed by the same page position.
      */
     private ImageView[] dots;
     private String[] titles;
@@ -69,11 +68,10 @@ public class ColumnActivity extends Activity {
     private List<SpecialCataLogItem> listSpecial;
     private LinearLayout layoutoneline;
     private HttpRestClient httpClient;
-    private BaseGsonService service;
     private ScrollView mScrollView;
     private ImageLoadManager mImageLoadManager;
     private FileCache fileCache;
-    private int[] imageUrls;
+    private int[] imageResIds;
     private Intent intent;
     private MyProgressDialog proDialog;
 
@@ -145,19 +143,19 @@ public class ColumnActivity extends Activity {
 
         // The banner images. titles, the dots and the adapter count are all sized from this array,
         // so adding an image needs a matching titles entry.
-        imageUrls = new int[]{
+        imageResIds = new int[]{
                 R.drawable.liangxueyizuo,
         };
 
-        titles = new String[imageUrls.length];
+        titles = new String[imageResIds.length];
         titles[0] = "两学一做";
 
 
         imageViews = new ArrayList<ImageView>();
 
-        for (int i = 0; i < imageUrls.length; i++) {
+        for (int i = 0; i < imageResIds.length; i++) {
             ImageView imageView = new ImageView(this);
-            imageView.setImageResource(imageUrls[i]);
+            imageView.setImageResource(imageResIds[i]);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The page index is used as the view id, so ids start at 0.
             imageView.setId(i);
@@ -201,12 +199,12 @@ public class ColumnActivity extends Activity {
             imageViews.add(imageView);
         }
 
-        dots = new ImageView[imageUrls.length];
+        dots = new ImageView[imageResIds.length];
 
 
         layoutDots = (LinearLayout) findViewById(R.id.layout_dots);
 
-        for (int i = 0; i < imageUrls.length; i++) {
+        for (int i = 0; i < imageResIds.length; i++) {
             ImageView imageView = new ImageView(this);
             // Dot size is set only for these width values. For any other value the dot keeps
             // default layout params.
@@ -280,7 +278,7 @@ public class ColumnActivity extends Activity {
         @Override
         public int getCount() {
             // Must equal imageViews.size(), since instantiateItem indexes that list by position.
-            return imageUrls.length;
+            return imageResIds.length;
         }
 
         @Override
@@ -441,7 +439,6 @@ public class ColumnActivity extends Activity {
         });
 
         LinearLayout layoutTopLine_xuezuo = (LinearLayout) xuezuoView.findViewById(R.id.layout_top_2xue1zuo);
-        TextView view = (TextView) xuezuoView.findViewById(R.id.textview_top_2xue1zuo);
         layoutTopLine_xuezuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,8 +451,7 @@ public class ColumnActivity extends Activity {
         //获得文章
         List<SpecialItemArticles> listSpecialItem_xuezuo = listSpecial.get(2).getARTICLES();
         //判断有无目录
-        if (listCataLogs_xuezuo != null && true) {
-            int size = listCataLogs_xuezuo.size();
+        if (listCataLogs_xuezuo != null) {
             // Only the first sub-catalog is rendered, whatever its size.
             for (int j = 0; j < 1; j++) {
                 View topView = LinearLayout.inflate(this, R.layout.item_column_2xue1zuo_2, null);
@@ -576,7 +572,6 @@ public class ColumnActivity extends Activity {
         });
 
         LinearLayout layoutTopLine = (LinearLayout) masses.findViewById(R.id.layout_top);
-        TextView view1 = (TextView) masses.findViewById(R.id.textview_top);
         layoutTopLine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -589,8 +584,7 @@ public class ColumnActivity extends Activity {
         //获得文章
         List<SpecialItemArticles> listSpecialItem = listSpecial.get(0).getARTICLES();
         //判断有无目录
-        if (listCataLogs != null && true) {
-            int size = listCataLogs.size();
+        if (listCataLogs != null) {
             for (int j = 0; j < 1; j++) {
                 View topView = LinearLayout.inflate(this, R.layout.item_column2_layout, null);
 
@@ -719,8 +713,7 @@ public class ColumnActivity extends Activity {
 
 
         //判断有无目录
-        if (listCataLogs_1 != null && true) {
-            int size = listCataLogs_1.size();
+        if (listCataLogs_1 != null) {
             for (int j = 0; j < 1; j++) {
                 View topView1 = LinearLayout.inflate(this, R.layout.item_column2_2_layout, null);
                 massId = listCataLogs_1.get(j).getID();
@@ -823,7 +816,6 @@ public class ColumnActivity extends Activity {
         });
 
         LinearLayout layoutTopLine_rudang = (LinearLayout) rudangview.findViewById(R.id.layout_top_rudang);
-        TextView view2 = (TextView) rudangview.findViewById(R.id.textview_top_rudang);
         layoutTopLine_rudang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -836,8 +828,7 @@ public class ColumnActivity extends Activity {
         //获得文章
         List<SpecialItemArticles> listSpecialItem_rudang= listSpecial.get(3).getARTICLES();
         //判断有无目录
-        if (listCataLogs_rudang != null && true) {
-            int size = listCataLogs_rudang.size();
+        if (listCataLogs_rudang != null) {
             for (int j = 0; j < 1; j++) {
                 View topView = LinearLayout.inflate(this, R.layout.item_column_rudang_2, null);
 

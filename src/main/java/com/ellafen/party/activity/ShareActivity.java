@@ -67,7 +67,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Plat
 			case R.id.layout_weixin_firend:
 				// Both WeChat targets check for the WeChat package first and give up with a toast
 				// when it is absent.
-				boolean isInstall = Constants.isInstallPackage(this, "com.tencent.mm");
+				boolean isInstall = Constants.isInstallPackage(this, Constants.TENCENT_WEICHAT_PACKAGE_NAME);
 				if (!isInstall) {
 					Toast.makeText(this, "微信客户端未安装或版本太旧", Toast.LENGTH_SHORT).show();
 					break;
@@ -89,7 +89,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Plat
 				break;
 				//微信好友
 			case R.id.layout_weixin:
-				isInstall = Constants.isInstallPackage(this, "com.tencent.mm");
+				isInstall = Constants.isInstallPackage(this, Constants.TENCENT_WEICHAT_PACKAGE_NAME);
 				if (!isInstall) {
 					Toast.makeText(this, "微信客户端未安装或版本太旧", Toast.LENGTH_SHORT).show();
 					break;
@@ -107,7 +107,7 @@ public class ShareActivity extends Activity implements View.OnClickListener,Plat
 				break;
 				//微博
 			case R.id.layout_sina_weibo:
-				isInstall = Constants.isInstallPackage(this, "com.sina.weibo");
+				isInstall = Constants.isInstallPackage(this, Constants.SINA_WEIBO_PACKAGE_NAME);
 				if (!isInstall) {
 					Toast.makeText(this, "微博客户端未安装或版本太旧", Toast.LENGTH_SHORT).show();
 					break;
