@@ -237,10 +237,9 @@ public class SDKContext {
         Context context = null;
 
         try {
-            Class<?> ActivityThreadClass;
-            ActivityThreadClass = Class.forName("android.app.ActivityThread");
-            Method currentApplication = ActivityThreadClass.getMethod("currentApplication");
-            context = (Application) currentApplication.invoke(null, new Object[] {});
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentApplication = activityThreadClass.getMethod("currentApplication");
+            context = (Application) currentApplication.invoke(null);
 
         } catch (Exception e) {
             Log.e(TAG, "getContext exception:" + e.getMessage());

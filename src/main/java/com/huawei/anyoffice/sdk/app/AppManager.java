@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class AppManager {
 
-	private PackageInstaller mIaidlData = null;
+	private PackageInstaller mPackageInstaller = null;
 	private boolean shouldInstallPackage = false;
 	
 	public AppManager() {
@@ -61,8 +61,7 @@ public class AppManager {
 			 	else
 			 	{
 			 		// can update
-			 		JSONArray jsonObjs = null;
-			 		jsonObjs = jObject.getJSONArray("items");
+			 		JSONArray jsonObjs = jObject.getJSONArray("items");
 			 		// Only the first entry of "items" is mapped to AppInfo; any later entries are
 			 		// ignored.
 			 		if (jsonObjs != null && jsonObjs.length() >= 1)
@@ -130,7 +129,7 @@ public class AppManager {
 	 * later connect does not repeat the install.
 	 */
 	private void findAndInstallPackage() {
-		if (null == packageList || null == mIaidlData || !shouldInstallPackage) {
+		if (null == packageList || null == mPackageInstaller || !shouldInstallPackage) {
 			return;
 		}
 		// A null element would throw a NullPointerException on equals.
@@ -140,7 +139,7 @@ public class AppManager {
 			if (findPackage(tmp)) {
 				try {
 					System.out.println("install " + tmp);
-					mIaidlData.installPackage(tmp);
+					mPackageInstaller.installPackage(tmp);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -155,7 +154,7 @@ public class AppManager {
 	private boolean bindService(Context ctx) {
 		// With the service already bound nothing is rebound and the queued names are handed on at
 		// once; otherwise onServiceConnected hands them on.
-		if (mIaidlData == null) {
+		if (mPackageInstaller == null) {
 			try {
 				Intent intent = new Intent(PackageInstaller.class.getName());
 				boolean res = ctx.bindService(intent, mInstallPackageConnection, Context.BIND_AUTO_CREATE);
@@ -188,7 +187,7 @@ public class AppManager {
 			// service through an IDL interface, so get a client-side
 			// representation of that from the raw service object.
 			System.out.println("installservice connected");
-			mIaidlData = PackageInstaller.Stub.asInterface(service);
+			mPackageInstaller = PackageInstaller.Stub.asInterface(service);
 			// The install happens here because the binder only exists once this callback runs.
 			findAndInstallPackage();
 		}
@@ -199,7 +198,7 @@ public class AppManager {
 			// unexpectedly disconnected -- that is, its process crashed.
 			System.out.println("installservice disconnected");
 			// Later install calls rebind because this field is null again.
-			mIaidlData = null;
+			mPackageInstaller = null;
 		}
 	};
 	

@@ -362,9 +362,7 @@ public class LoginAgent {
      * @return MTM服务端下发的应用策略
      */
     public String getAppPolicySync() throws UserNotAuthenticatedException {
-        String policy = null;
-        policy = nativeGetAppPolicy(true);
-        return policy;
+        return nativeGetAppPolicy(true);
     }
 
     /**
@@ -376,9 +374,7 @@ public class LoginAgent {
      */
     public String getAppPolicySync(boolean useSecureTransfer)
             throws UserNotAuthenticatedException {
-        String policy = null;
-        policy = nativeGetAppPolicy(useSecureTransfer);
-        return policy;
+        return nativeGetAppPolicy(useSecureTransfer);
     }
 
     /**

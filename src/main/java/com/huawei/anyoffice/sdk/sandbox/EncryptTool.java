@@ -50,7 +50,7 @@ public class EncryptTool {
 
         if (encData == null || encData.length == 0) {
             Log.e("Security", "Failure to getEncText: illegal parameter");
-            return new String("");
+            return "";
         }
         return Base64.encodeToString(encData, Base64.DEFAULT);
     }
@@ -180,12 +180,12 @@ public class EncryptTool {
             for (int i = 0, len = resultbytes.length; i < len; i++) {
                 // The mask keeps the low 8 bits, turning a signed byte such as -16 into 240
                 // ("f0").
-                int value = 0x000000FF & (((int) resultbytes[i]) & 0xFFFFFFFF);
+                int value = 0x000000FF & resultbytes[i];
                 if (value < 0x10) {
                     sBuf.append(0);
                 }
 
-                sBuf.append((Integer.toHexString(value)));
+                sBuf.append(Integer.toHexString(value));
             }
 
             return sBuf.toString();
