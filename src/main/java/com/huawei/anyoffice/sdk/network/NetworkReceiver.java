@@ -38,7 +38,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 		 * 
 		 */
 		// 网络改变时记录新的网络信息
-		if (checkNetWorkState(context, true) == 999) {
+		if (checkNetWorkState(context, true) == NetStatusUtils.NetworkType._unAvailable.getTag()) {
 			// Prevents starting a second polling thread, though two broadcasts close together
 			// could both pass this check before the thread sets the flag.
 			if (!isThreadExist) {
@@ -174,7 +174,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 			// which a second thread may start.
 			if (!isThreadExist) {
 				isThreadExist = true;
-				int networkType = 999;
+				int networkType = NetStatusUtils.NetworkType._unAvailable.getTag();
 				while (true) {
 					 // 每30秒检测一次网络状况
 					try {
@@ -187,7 +187,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 					networkType = checkNetWorkState(context, false);
 					// The thread stops only once some network is back, so it keeps running for as
 					// long as the device stays offline.
-					if (999 != networkType) {
+					if (NetStatusUtils.NetworkType._unAvailable.getTag() != networkType) {
 						// 恢复后设置标志，跳出循环，结束线程
 						isThreadExist = false;
 						break;

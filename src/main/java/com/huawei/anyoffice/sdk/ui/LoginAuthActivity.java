@@ -420,14 +420,14 @@ public class LoginAuthActivity extends Activity implements Observer {
 		if (userName != null && password != null && autoLoginFlag != null
 				&& clearPasswordImage != null && clearUserNameImage != null) {
 			switch (loginState) {
-			case 0:
+			case CHECK_OFF:
 				userName.setEnabled(true);
 				password.setEnabled(true);
 				autoLoginFlag.setEnabled(true);
 				clearPasswordImage.setEnabled(true);
 				clearUserNameImage.setEnabled(true);
 				break;
-			case 1:
+			case CHECK_ON:
 				userName.setEnabled(false);
 				password.setEnabled(false);
 				autoLoginFlag.setEnabled(false);

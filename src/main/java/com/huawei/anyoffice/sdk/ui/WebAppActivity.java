@@ -791,9 +791,9 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
                         Log.i("SDKWebView",
                                 "WebAppActivity -> NET_STATUS currentNetStatus:"
                                         + currentNetStatus);
-                        // keep polling while the net status is 2 or 0
-                        if (currentNetStatus == 2
-                                || currentNetStatus == 0) {
+                        // keep polling while the net status is connecting or offline
+                        if (currentNetStatus == NetStatusManager.NET_STATUS_CONNECTING
+                                || currentNetStatus == NetStatusManager.NET_STATUS_OFFLINE) {
                             sendEmptyMessageDelayed(
                                     MESSAGE_CODE_GET_NETSTATUS,
                                     TIME_GET_NETSTATUS_INTERVAL);
@@ -871,7 +871,7 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
         boolean result = false;
         // Back navigates the webview history first and closes the activity only when there is no
         // page left to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             performKeyBackDown();
             result = true;
         } else {
