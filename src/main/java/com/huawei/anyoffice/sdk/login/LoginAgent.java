@@ -455,7 +455,7 @@ public class LoginAgent {
         // Only the first alias is taken. If the store has no aliases, keyAlias stays null.
         while (enume.hasMoreElements()) {
             if (0 == index) {
-                keyAlias = (String) enume.nextElement();
+                keyAlias = enume.nextElement();
             }
             break;
         }
@@ -480,7 +480,7 @@ public class LoginAgent {
         // from the same entry.
         while (enume.hasMoreElements()) {
             if (0 == index) {
-                keyAlias = (String) enume.nextElement();
+                keyAlias = enume.nextElement();
             }
             break;
         }

@@ -237,14 +237,14 @@ public class LoginParam {
         if (null != internetAddress && null != internetAddress.getHostString()) {
             ret += "internet address " + internetAddress.getHostString()
                     + ", ";
-            ret += "port " + (int) internetAddress.getPort() + ", ";
+            ret += "port " + internetAddress.getPort() + ", ";
         } else {
             ret += "null internet address, ";
         }
 
         if (null != intranetAddress && null != intranetAddress.getHostString()) {
             ret += "intranet address " + intranetAddress.getHostString() + ", ";
-            ret += "port " + (int) intranetAddress.getPort() + ", ";
+            ret += "port " + intranetAddress.getPort() + ", ";
         } else {
             ret += "null intranet address, ";
         }

@@ -14,6 +14,6 @@ public class SandboxContext {
 	public boolean registerDocPath(String nameEn, String nameCh, String absolutePath){
 		// Nothing is registered; every call returns false.
 		return false;
-	};
+	}
 
 }

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -88,8 +87,8 @@ public class CustomAlertDialog {
         myCustomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         myCustomDialog.setContentView(myCustomDialogView);
 
-        rightOfLeftButtonDivider = (View) myCustomDialogView.findViewById(id_right_of_left_button_divider);
-        leftOfRightButtonDivider = (View) myCustomDialogView.findViewById(id_left_of_right_button_divider);
+        rightOfLeftButtonDivider = myCustomDialogView.findViewById(id_right_of_left_button_divider);
+        leftOfRightButtonDivider = myCustomDialogView.findViewById(id_left_of_right_button_divider);
         neutralButton = (Button) myCustomDialogView.findViewById(id_neutral_button);
         positiveButton = (Button) myCustomDialogView.findViewById(id_positive_button);
         negativeButton = (Button) myCustomDialogView.findViewById(id_negative_button);
@@ -661,7 +660,7 @@ public class CustomAlertDialog {
     }
     
     public void setButtonPanelVisibility(int visiblity){
-        View divider = (View) myCustomDialogView.findViewById(id_title_button_divider);
+        View divider = myCustomDialogView.findViewById(id_title_button_divider);
         View buttonPanel = myCustomDialogView.findViewById(id_button_mode);
         divider.setVisibility(visiblity);
         buttonPanel.setVisibility(visiblity);

@@ -1203,10 +1203,10 @@ public class WebAppActivity extends Activity implements View.OnClickListener,
         LayoutParams contentParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         scrollView.addView(contentView, contentParams);
-        ((ScrollView) scrollView).measure(
+        scrollView.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        ((ScrollView) scrollView).setVerticalScrollBarEnabled(false);
+        scrollView.setVerticalScrollBarEnabled(false);
         return scrollView;
     }
 

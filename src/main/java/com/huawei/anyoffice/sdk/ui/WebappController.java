@@ -238,7 +238,7 @@ public class WebappController {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        AlertDialog dialog = builder.setTitle(SDKStrings.getInstance().get_anyoffice_webapp_ssl_certificate())
+        builder.setTitle(SDKStrings.getInstance().get_anyoffice_webapp_ssl_certificate())
             .setIcon(iconDrawable).setView(certInfo)
             .setPositiveButton(SDKStrings.getInstance().get_anyoffie_dialog_nomal_ok(), new OnClickListener() {
 

@@ -33,7 +33,6 @@ import com.huawei.anyoffice.sdk.ui.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
